@@ -1,0 +1,17 @@
+package com.ralmetro;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * This holds the player and volume that RaceCanvas creates and drives. next == 1 lets
+ * controlSound(2) start playback.
+ */
+final class SoundPlayer {
+    Player player;
+    VolumeControl volume;
+    public int next = 1;
+
+    public SoundPlayer(BusRace midlet) {
+    }
+}

@@ -1,0 +1,222 @@
+package com.ralmetro;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Main MIDlet: reads the JAD properties, picks the splash or menu path, builds both canvases and
+ * starts the ad manager when the menu path is taken.
+ */
+public class RollandRun extends MIDlet implements obsatra.AppListener {
+
+     private String adUrl = "http://apps.example/moreApp/smfa.html";
+   private obsatra.AdManager adController;
+    public Display display; 
+    public static RollandRun midlet;
+     GameCanvas gameCanvas;
+    private MainMenuCanvas mainCanvas; 
+
+    public static String pasString = "Yes";
+    private String adKey = "CheckADD";
+    public static String isRFWP = "";
+    private boolean adSkipped = false;
+    public int fulladSkipAction;
+    public int flag;
+
+    public RollandRun() {
+        display = Display.getDisplay(this);
+
+         RollandRun app = this;
+                try {
+                    // These results are discarded; only SMID, STATS and IOF are kept in
+                    // AppProperties.
+                    new StringBuffer().append("Version ").append(app.getAppProperty("MIDlet-Version")).toString();
+                    
+                    app.getAppProperty("MIDlet-Vendor");
+                    app.getAppProperty("MIDlet-Name");
+                    AppProperties.smid = app.getAppProperty("SMID");
+                    AppProperties.stats = app.getAppProperty("STATS");
+                    AppProperties.iof = app.getAppProperty("IOF");
+                    app.getAppProperty("ZID");
+                    app.getAppProperty("IA-X-appID");
+                    app.getAppProperty("WWWD");
+                    // Throws on a missing or non-numeric SMID; the catch below then leaves appId
+                    // at its previous value and construction goes on.
+                    AppProperties.appId = Integer.parseInt(AppProperties.smid);
+                    
+                } catch (Exception exception) {
+                   
+                    exception.printStackTrace();
+                }
+         
+            // Set before any canvas is built so code reaching the static midlet during
+            // construction sees this instance.
+            midlet=this;
+            String isOpen = "";
+            boolean flag=false;
+            try{
+                      // A null IOF throws here and skips the rest of the constructor, so no canvas
+                      // is created at all.
+                      if(AppProperties.iof.equalsIgnoreCase("No")){
+                          RollandRun.isRFWP  = RollandRun.pasString;
+                          Preferences.put(adKey, RollandRun.pasString);
+                      }
+                   
+                   // Reads back the stored flag; when IOF was "No" it was just written, so this
+                   // always matches pasString on that path.
+                   RollandRun.isRFWP = Preferences.get(adKey);
+                   SplashCanvas splashCanvas = null;
+                   // When the flag is already "Yes", no splash is created and the menu is built
+                   // straight away.
+                   if(RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString)){
+                        mainCanvas = new MainMenuCanvas(this);
+                        flag=true;
+                   }
+                   else{
+                    // The flag passed here is still false, so the splash starts unskippable until
+                    // canSkip is set below.
+                    splashCanvas = new SplashCanvas(this, flag);
+                    display.setCurrent(splashCanvas);
+                    try {
+                         // A failing lookup is ignored and treated like an empty value.
+                         isOpen =ConfigStore.getInstance().getValue();
+                    } catch (Exception e) {
+                    }
+                    if (isOpen == null) {
+                            isOpen = "";
+                    }
+                    // A stored "Yes" marks the ad as skipped and persists the flag so the next
+                    // launch takes the direct path.
+                    if (isOpen.equalsIgnoreCase(RollandRun.pasString)) {
+                            adSkipped = true;
+                            isRFWP  = RollandRun.pasString;
+                            Preferences.put(adKey, RollandRun.pasString);
+                            flag=true;
+                    }
+                 mainCanvas = new MainMenuCanvas(this);
+                
+                }
+    
+            // Built after mainCanvas so both exist before any ad callback or key press can switch
+            // screens.
+            createGameCanvas();
+            // splashCanvas is null on the first branch, but flag is always true there, so the else
+            // never dereferences it.
+            if(flag){
+                initAds();
+            } else {
+                // the splash screen only waits for a key when no start ad is shown
+                splashCanvas.canSkip =true;
+            }
+             
+            }catch (Exception exception) {
+                    exception.printStackTrace();
+		}
+    }
+
+    public void callMainCanvas() {
+        display.setCurrent(mainCanvas);
+    }
+
+    public void callGameCanvas() {
+        display.setCurrent(gameCanvas);
+    }
+
+    public void startApp() {
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    private void createGameCanvas() {
+
+            gameCanvas= new GameCanvas(this);
+            
+    }
+
+    
+    public void ExisMainApp() {
+            destroyApp(true);
+    }
+    
+    
+    /**
+     * Without the flag the app exits at once; with it the ad manager runs its exit flow instead of
+     * destroying directly.
+     */
+    public void midpStop() {
+        
+        boolean flag=RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString);
+        
+        if(!flag){
+                 destroyApp(true);
+        }else
+        {
+        adController = new obsatra.AdManager(this, AppProperties.appId, AppProperties.stats, this);
+        adController.exit();
+        }
+    }
+
+    /**
+     * Empty or non-http URLs fall back to adUrl; platformRequest failures are swallowed.
+     */
+    public void iOpenUrl(String url)
+    {
+        System.out.println(new StringBuffer().append("iOpenUrl ").append(url).toString());
+    // A null url throws here, before the try below.
+    if(url.length()==0 || !url.startsWith("http")){
+             url=adUrl;
+        }
+    try {
+            System.out.println(new StringBuffer().append("iOpenUrl ").append(url).toString());
+            platformRequest(url);
+            return;
+          
+        } catch (Exception e) {
+            return;
+        }
+    }
+    
+   
+    /**
+     * True only when the platform string contains both "50" and "Asha"; the two negations cancel
+     * out.
+     */
+    public static boolean isNokiaAsha501() {
+       String string;
+        boolean flag;
+        flag=false;
+         string = System.getProperty("microedition.platform");
+            flag=!(  string != null &&  string.indexOf("50") != -1 && string.indexOf("Asha") != -1);
+            flag=!flag;
+    
+        return flag;
+    }
+
+    /**
+     * Both branches build the same skippable splash, so the flag has no visible effect.
+     */
+    public void startMainApp() {
+            boolean flag=RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString);
+            
+            flag=flag && !adSkipped;
+            
+            if (flag) {
+                 SplashCanvas splashCanvas = new SplashCanvas(this, true);
+		 display.setCurrent(splashCanvas);
+            } else {
+                  SplashCanvas splashCanvas = new SplashCanvas(this, true);
+                display.setCurrent(splashCanvas);
+            }
+        }
+    
+    private void initAds() {
+        adController = new obsatra.AdManager(this, AppProperties.appId, AppProperties.stats, this);
+        adController.start();
+    }
+
+}
