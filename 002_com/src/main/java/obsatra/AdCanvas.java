@@ -58,9 +58,9 @@ public final class AdCanvas extends Canvas implements unnamed.AdListener, Comman
     // Dimensions
     private int width, height;
 
-    private EnemyCar callback;
+    private AppListener callback;
 
-    public AdCanvas(MIDlet midlet, int adId, String zoneId, EnemyCar callback) {
+    public AdCanvas(MIDlet midlet, int adId, String zoneId, AppListener callback) {
         try {
             AdCanvas.midlet = midlet;
             this.callback = callback;
@@ -219,6 +219,16 @@ public final class AdCanvas extends Canvas implements unnamed.AdListener, Comman
             }
         } else if (cmd == skipCommand) {
             callback.startMainApp();
+        }
+    }
+
+    /**
+     * MIDP lets a null command pass with no effect, as the calls above expect; MicroEmulator
+     * throws on it.
+     */
+    public void removeCommand(Command cmd) {
+        if (cmd != null) {
+            super.removeCommand(cmd);
         }
     }
 

@@ -175,10 +175,10 @@ public class CommanFunctions {
 				// If all covered pixels are transparent, the result stays 0, a transparent black
 				// pixel, and no division by zero occurs.
 				if (resultAlpha > 0) {
-					resultAlpha = resultAlpha / area;
 					resultR = resultR / resultAlpha;
 					resultG = resultG / resultAlpha;
 					resultB = resultB / resultAlpha;
+					resultAlpha = resultAlpha / area;
 				}
 
 				dest[x + y * targetWidth] = resultAlpha << 24 | resultR << 16

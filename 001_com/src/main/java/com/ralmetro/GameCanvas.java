@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import obsatra.Advertisements;
-import obsatra.AdvertisementsListner;
+import obsatra.AdPanel;
+import obsatra.AdPanelListener;
 
 /**
  * Main game screen. screen picks the game, game-over or full-screen ad view. A timer drives
  * movement, and paint runs one game step.
  */
 public class GameCanvas extends Canvas implements CommandListener,
-        AdvertisementsListner {
+        AdPanelListener {
 
     public HungryChicken md;
     public static GameCanvas gc;
@@ -53,7 +53,7 @@ public class GameCanvas extends Canvas implements CommandListener,
     public SoundHandler soundHandler;
     boolean col;
     private Command backCommand;
-    private Advertisements advertisements;
+    private AdPanel advertisements;
     int fullAdScreen = 6, playerIndex, seLadd = 1;
     boolean isup;
     int lifeCounter;
@@ -84,7 +84,7 @@ public class GameCanvas extends Canvas implements CommandListener,
         ax = new Axe[MAXAXX];
         enemy = new Enemy[MAXENEMY];
         advertisements =
-                Advertisements.getInstanse(m, SW, SH, this, this,
+                AdPanel.create(m, SW, SH, this, this,
                 HungryChicken.isRFWP);
         if (HungryChicken.isNokiaAsha501()) {
             backCommand = new Command("BACK", Command.BACK, 1);
@@ -127,7 +127,7 @@ public class GameCanvas extends Canvas implements CommandListener,
      * repaint.
      */
     protected void paint(Graphics g) {
-        advertisements.setAdvertisementsListner(this);
+        advertisements.setListener(this);
         if (screen == Gamescreen) {
             g.drawImage(bg, bgXCord1, 0, 0);
             // The background is drawn twice, edge to edge, so the screen stays covered while it
@@ -153,28 +153,28 @@ public class GameCanvas extends Canvas implements CommandListener,
 
             }
              blastAnimation(g);
-            advertisements.setShowFullScreenAdd(false);
-            advertisements.drawAdds(g, 0, 0);
+            advertisements.setFullScreen(false);
+            advertisements.paint(g, 0, 0);
             advertisements.setTopAddvisible(false);
             advertisements.setShowBottomAdd(false);
             
         } else if (screen == Gameoverscreen) {
             g.drawImage(bg, 0, 0, 0);
             g.drawImage(gameover, (SW * 10) / 100, (SH * 30) / 100, 0);
-            advertisements.setShowFullScreenAdd(false);
-            advertisements.drawAdds(g, 0, 0);
+            advertisements.setFullScreen(false);
+            advertisements.paint(g, 0, 0);
 
             advertisements.setTopAddvisible(true);
             advertisements.setShowBottomAdd(true);
             
         } else if (screen == fullAdScreen) {
-            advertisements.setAddSelectedColor(0xff009df4);
-            advertisements.setShowFullScreenAdd(true);
+            advertisements.setBackgroundColor(0xff009df4);
+            advertisements.setFullScreen(true);
 
-            boolean drawn = advertisements.drawFullScreenAdd(g);
+            boolean drawn = advertisements.paintFullScreen(g);
 
             if (drawn == false) {
-                advertisementsCallBack(Advertisements.skipAddCode);
+                advertisementsCallBack(AdPanel.skipAddCode);
             }
         }
         if (screen == Gamescreen || screen == Gameoverscreen) {
@@ -243,7 +243,7 @@ public class GameCanvas extends Canvas implements CommandListener,
             if (y > SH - back.getHeight() && y < SH + back.getHeight()) {
                 if (x > SW - back.getWidth() && x < SW + back.getWidth()) {
                     keyPressed(Constants.RIGHT_SOFT_KEY);
-                    advertisements.selectAdds(false, false);
+                    advertisements.setFocus(false, false);
                     return;
                 }
             }
@@ -292,19 +292,19 @@ public class GameCanvas extends Canvas implements CommandListener,
                 // bottom ad. Up and down step through these one at a time.
                 if (seLadd == 1) {
                     seLadd = 0;
-                    advertisements.selectAdds(true, false);
+                    advertisements.setFocus(true, false);
 
                 } else if (seLadd == 2) {
-                    advertisements.selectAdds(false, false);
+                    advertisements.setFocus(false, false);
                     seLadd = 1;
 
                 }
             } else if (keyCode == Constants.DOWN_KEY) {
                 if (seLadd == 0) {
                     seLadd = 1;
-                    advertisements.selectAdds(false, false);
+                    advertisements.setFocus(false, false);
                 } else if (seLadd == 1) {
-                    advertisements.selectAdds(false, true);
+                    advertisements.setFocus(false, true);
                     seLadd = 2;
                 }
             }
@@ -532,7 +532,7 @@ public class GameCanvas extends Canvas implements CommandListener,
     public void advertisementsCallBack(int addSelected) {
     }
 
-    public void doRepaint() {
+    public void refresh() {
         repaint();
     }
 }

@@ -3,18 +3,18 @@ package com.ralmetro;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import obsatra.Advertisements;
-import obsatra.FullScreenAdsObserver;
-import obsatra.GetFullScreenAdd;
+import obsatra.AdCanvas;
+import obsatra.AdPanel;
+import obsatra.AppListener;
 
-public class HungryChicken extends MIDlet implements FullScreenAdsObserver {
+public class HungryChicken extends MIDlet implements AppListener {
     public static HungryChicken midlet;
     public static Display display;
     public GameCanvas gc;
     public MainCanvas mc;
     public LoadingCanvas lc;
     private String ourHomePageURL = "http://moreapps.example/moreApp/smfa.html";
-    private GetFullScreenAdd getFullScreenAdd;
+    private AdCanvas getFullScreenAdd;
     public static  String pasString="Yes";
     private String Add="CheckADD";
     public static String isRFWP="";
@@ -46,7 +46,7 @@ public class HungryChicken extends MIDlet implements FullScreenAdsObserver {
            		 loadingCanvas=new LoadingCanvas(this,false);
            		 display.setCurrent(loadingCanvas);
 	             try{
-	            	 response=HTTPPost.instanse().HttpByPost(Advertisements.ReadisRFWPValue);
+	            	 response=HTTPPost.instanse().HttpByPost(AdPanel.adFlagUrl);
 	             }
 	             catch(Exception ex){
 	             }
@@ -113,8 +113,8 @@ public class HungryChicken extends MIDlet implements FullScreenAdsObserver {
     	// ad runs first.
     	if(!isRFWP.equalsIgnoreCase(pasString))destroyApp(true);
         else{
-        	 getFullScreenAdd=new GetFullScreenAdd(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
-            getFullScreenAdd.showAtEnd();
+        	 getFullScreenAdd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
+            getFullScreenAdd.dismiss();
         }
     }
 
@@ -194,7 +194,7 @@ public class HungryChicken extends MIDlet implements FullScreenAdsObserver {
         destroyApp(true);
     }
     private void lunchAdd(){
-    	getFullScreenAdd=new GetFullScreenAdd(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
-    	getFullScreenAdd.showAtStart();
+    	getFullScreenAdd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
+    	getFullScreenAdd.show();
     }
 }

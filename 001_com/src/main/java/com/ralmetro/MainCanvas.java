@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import obsatra.Advertisements;
-import obsatra.AdvertisementsListner;
+import obsatra.AdPanel;
+import obsatra.AdPanelListener;
 
 /**
  * The main menu canvas. The <b>MainCanvas</b> shows the menu, the info
  * screen and the advertisements.
  */
 public class MainCanvas extends Canvas implements CommandListener,
-    AdvertisementsListner {
+    AdPanelListener {
 
     HungryChicken mmd;
     MainCanvas mc;
@@ -32,7 +32,7 @@ public class MainCanvas extends Canvas implements CommandListener,
     int cordX,ycord,Gap;
     int SelIndex=0;
     private Command backCommand;
-    private Advertisements advertisements;
+    private AdPanel advertisements;
 
     int fullAdScreen =5;
     private int skipAction;
@@ -51,8 +51,8 @@ public class MainCanvas extends Canvas implements CommandListener,
         menuimage2=new Image[Maximummenu];
         // Receives isRFWP as set by the time MainCanvas is built, so the constructor's flag logic
         // must run first.
-        advertisements = Advertisements.getInstanse(md, SW, SH, this, this,HungryChicken.isRFWP);
-        advertisements.setAddSelectedColor(0x008000);
+        advertisements = AdPanel.create(md, SW, SH, this, this,HungryChicken.isRFWP);
+        advertisements.setBackgroundColor(0x008000);
         if(HungryChicken.isNokiaAsha501()){
         	// Asha 501 shows only two menu entries and uses a BACK command instead of the
         	// on-screen back image.
@@ -92,7 +92,7 @@ public class MainCanvas extends Canvas implements CommandListener,
 
     protected void paint(Graphics g) {
     	System.out.println("value of screen:"+screen);
-    	advertisements.setAdvertisementsListner(this);
+    	advertisements.setListener(this);
     	if(screen ==menuscreen){
     		g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
     		menuScreen(g);
@@ -100,21 +100,21 @@ public class MainCanvas extends Canvas implements CommandListener,
     	else if(screen ==infoscreen){
     		g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
     		g.drawImage(help, SW/2, SH/2, Graphics.HCENTER|Graphics.VCENTER);
-    		advertisements.setShowFullScreenAdd(false);
-            advertisements.drawAdds(g, 0, 0);
+    		advertisements.setFullScreen(false);
+            advertisements.paint(g, 0, 0);
     	}
     	else if(screen ==fullAdScreen){
-    		advertisements.setShowFullScreenAdd(true);
+    		advertisements.setFullScreen(true);
     		// When the full screen ad cannot be drawn, the skip callback runs so the screen moves
     		// on.
-    		boolean b=advertisements.drawFullScreenAdd(g);
+    		boolean b=advertisements.paintFullScreen(g);
     		if(!b){
-    			advertisementsCallBack(Advertisements.skipAddCode);
+    			advertisementsCallBack(AdPanel.skipAddCode);
     		}
     	}
     	if(screen != fullAdScreen){
-    		advertisements.setShowFullScreenAdd(false);
-            advertisements.drawAdds(g, 0, 0);
+    		advertisements.setFullScreen(false);
+            advertisements.paint(g, 0, 0);
     	}
     	if(screen ==infoscreen){
     		if(!HungryChicken.isNokiaAsha501())
@@ -168,8 +168,8 @@ public class MainCanvas extends Canvas implements CommandListener,
     		 	    }
     		 	else SelIndex++;
     		 	if(SelIndex == Maximummenu ){
-    		    	advertisements.selectAdds(false, true);}
-    		    else advertisements.selectAdds(false, false);
+    		    	advertisements.setFocus(false, true);}
+    		    else advertisements.setFocus(false, false);
     		 }
     	    }
        else if(keyCode == -1){// -1 up arrow
@@ -179,8 +179,8 @@ public class MainCanvas extends Canvas implements CommandListener,
     		 	}
     		 else SelIndex--;
     		 if(SelIndex == Maximummenu ){
-		    	advertisements.selectAdds(true, false);}
-    		 else advertisements.selectAdds(false, false);
+		    	advertisements.setFocus(true, false);}
+    		 else advertisements.setFocus(false, false);
     		}
         }
        else if(keyCode == -7){
@@ -193,14 +193,14 @@ public class MainCanvas extends Canvas implements CommandListener,
     		if(keyCode == -1){// -1 up arrow
     			SelIndex=1;
     	    	if(SelIndex == 1){
-    			   	advertisements.selectAdds(true, false);}
-    			    else advertisements.selectAdds(false, false);
+    			   	advertisements.setFocus(true, false);}
+    			    else advertisements.setFocus(false, false);
     		}
     	    else if(keyCode == -2){// -2 down arrow
     	    	 SelIndex=2;
     	    	 if(SelIndex == 2 ){
-			    	advertisements.selectAdds(false, true);}
-			    else advertisements.selectAdds(false, false);
+			    	advertisements.setFocus(false, true);}
+			    else advertisements.setFocus(false, false);
     	    }
     	    else if(keyCode == -5){// -5 select key
     	    	if(SelIndex != 1){
@@ -264,7 +264,7 @@ public void advertisementsCallBack(int i) {
 	
     repaint();
 }
-public void doRepaint(){
+public void refresh(){
 	repaint();
 }
 

@@ -1,0 +1,121 @@
+package com.ralmetro;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+/**
+ * Test helper for the three games: boots a MIDlet in MicroEmulator without a window, paints its
+ * screens offscreen and records the URLs it asks the device to open.
+ */
+public final class Phone {
+
+    static final Vector requests = new Vector();
+
+    static {
+        Message.addListener((level, title, text, thrown) -> {
+            String seen = title + " " + text;
+            int at = seen.indexOf("URL:");
+            if (at >= 0) {
+                requests.addElement(seen.substring(at + 4).trim());
+            }
+        });
+    }
+
+    private Phone() {
+    }
+
+    /** Boots the MIDlet with the module's JAD, its IOF property set to iof. */
+    static void boot(String jad, String iof, String midlet) throws IOException {
+        File copy = File.createTempFile("game", ".jad");
+        copy.deleteOnExit();
+        String text = new String(Files.readAllBytes(new File(jad).toPath()), "UTF-8");
+        Files.write(copy.toPath(), text.replaceAll("IOF: \\w+", "IOF: " + iof).getBytes("UTF-8"));
+        System.setProperty("microedition.platform", "MicroEmulator");
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--propertiesjad",
+                copy.getPath(), midlet});
+    }
+
+    static Displayable current(MIDlet midlet) {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Waits up to five seconds for the call to give a value other than null or false. */
+    static Object await(Callable what) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Object value = what.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited in vain");
+    }
+
+    static Displayable awaitScreen(MIDlet midlet, Class type) throws Exception {
+        return (Displayable) await(() -> type.isInstance(current(midlet)) ? current(midlet) : null);
+    }
+
+    static String awaitRequest() throws Exception {
+        String url = (String) await(() -> requests.isEmpty() ? null : requests.firstElement());
+        requests.removeAllElements();
+        return url;
+    }
+
+    /** The labels of the commands a screen offers. */
+    static String labels(Displayable screen) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        String labels = "";
+        Vector all = (Vector) commands.invoke(screen);
+        for (int i = 0; i < all.size(); i++) {
+            labels += ((Command) all.elementAt(i)).getLabel() + " ";
+        }
+        return labels.trim();
+    }
+
+    static boolean destroyed(MIDlet midlet) {
+        return MIDletBridge.getMIDletContext(midlet) == null;
+    }
+
+    static Graphics screen() {
+        return Image.createImage(176, 220).getGraphics();
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        field(owner, name).set(owner, value);
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        for (Class c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+}
