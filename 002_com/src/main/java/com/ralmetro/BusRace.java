@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import obsatra.AdCanvas;
-import obsatra.AdHelper;
+import obsatra.AdPanel;
 import obsatra.AppListener;
 
 /**
@@ -74,8 +74,8 @@ public class BusRace extends MIDlet implements AppListener {
                 display.setCurrent(spc);
 
                 try {
-                    AdFlagClient.init();
-                    tempUrl = AdFlagClient.fetchAdFlag(AdHelper.adFlagUrl);
+                    AdFlagClient.getInstance();
+                    tempUrl = AdFlagClient.fetchAdFlag(AdPanel.adFlagUrl);
                 } catch (Exception ex) {
                     // ignore
                 }
@@ -164,7 +164,7 @@ public class BusRace extends MIDlet implements AppListener {
 			destroyApp(true);
 		else {
 			adManager = new AdCanvas(this, AppConfig.smidId, AppConfig.statsValue, this);
-			adManager.showOnExit();
+			adManager.dismiss();
 		}
 	}
 	public void startMainApp() {
@@ -187,7 +187,7 @@ public class BusRace extends MIDlet implements AppListener {
 	
 	private void startAds() {
 		adManager = new AdCanvas(this, AppConfig.smidId, AppConfig.statsValue, this);
-		adManager.showOnStart();
+		adManager.show();
 		
 	}
 	

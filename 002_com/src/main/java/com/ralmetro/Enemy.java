@@ -29,10 +29,10 @@ public final class Enemy {
             this.image = Image.createImage(imagePaths[frameIndex]);
             // Scaled to 23% of screen width and 16% of height, about 55 by 51 on a 240x320 screen.
             // The sprite then uses the whole image as one frame.
-            this.image = unnamed.ImageUtil.resize(
+            this.image = CommanFunctions.scale(
                 this.image,
-                unnamed.ImageUtil.percent(RaceCanvas.screenWidth, 23),
-                unnamed.ImageUtil.percent(RaceCanvas.screenHeight, 16)
+                CommanFunctions.getPercentage(RaceCanvas.screenWidth, 23),
+                CommanFunctions.getPercentage(RaceCanvas.screenHeight, 16)
             );
             this.sprite = new Sprite(
                 this.image,

@@ -102,20 +102,20 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
             unselectBgImage = Image.createImage("/res/game/unSelectBg.png");
             helpImage = Image.createImage("/res/game/help.png");
 
-            helpImage = unnamed.ImageUtil.resize(helpImage, screenWidth, screenHeight);
+            helpImage = CommanFunctions.scale(helpImage, screenWidth, screenHeight);
 
             backImage = Image.createImage("/res/essentials/back.png");
             // The back image covers 20% by 10% of the screen. It is drawn at the bottom-right
             // corner, and pointerPressed tests the same corner.
-            backImage = unnamed.ImageUtil.resize(backImage, (20 * screenWidth) / 100, (10 * screenHeight) / 100);
+            backImage = CommanFunctions.scale(backImage, (20 * screenWidth) / 100, (10 * screenHeight) / 100);
 
             bgImage = Image.createImage("/res/essentials/background.png");
-            bgImage = unnamed.ImageUtil.resize(bgImage, screenWidth, screenHeight);
+            bgImage = CommanFunctions.scale(bgImage, screenWidth, screenHeight);
 
             // Shifting by 3 multiplies by 8, so the bars are 83% wide and 8% high, e.g. 199x25 on
             // a 240x320 screen.
-            selectBgImage = unnamed.ImageUtil.resize(selectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
-            unselectBgImage = unnamed.ImageUtil.resize(unselectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
+            selectBgImage = CommanFunctions.scale(selectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
+            unselectBgImage = CommanFunctions.scale(unselectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
 
             for (int i = 0; i < itemCount; i++) {
                 menuItemImages[i] = Image.createImage("/res/menu/" + (i + 1) + ".png");
@@ -123,12 +123,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
                 // On screens under 240 pixels high, items and the highlight are scaled to 15% by
                 // 25%, e.g. 19x32 on a 128x128 screen.
                 if (screenHeight < 240) {
-                    menuItemImages[i] = unnamed.ImageUtil.resize(menuItemImages[i], (15 * screenWidth) / 100, (25 * screenHeight) / 100);
+                    menuItemImages[i] = CommanFunctions.scale(menuItemImages[i], (15 * screenWidth) / 100, (25 * screenHeight) / 100);
                 }
             }
 
             if (screenHeight < 240) {
-                selectedImage = unnamed.ImageUtil.resize(selectedImage, (15 * screenWidth) / 100, (25 * screenHeight) / 100);
+                selectedImage = CommanFunctions.scale(selectedImage, (15 * screenWidth) / 100, (25 * screenHeight) / 100);
             }
 
         } catch (Exception ex) {

@@ -13,15 +13,14 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.control.VolumeControl;
 
-import obsatra.AdHelper;
-import obsatra.ScreenListener;
-import unnamed.ImageUtil;
+import obsatra.AdPanel;
+import obsatra.AdPanelListener;
 
 /**
  * This is the play screen. State 1 is play, 2 is game over with a retry button, and 6 is a
  * full-screen ad after a crash that then hands over to game over.
  */
-public final class RaceCanvas extends Canvas implements CommandListener, ScreenListener {
+public final class RaceCanvas extends Canvas implements CommandListener, AdPanelListener {
     private int fHsButtonWidth = 20;
     private int fHsButtonHeight = 10;
     private int fGameEndState = 6;
@@ -67,9 +66,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
     private long score = 0L;
     private Font scoreFont;
     private Command backCommand;
-    private AdHelper adHelper;
+    private AdPanel adHelper;
     private SoundPlayer soundPlayer;
-    private Block[] blocks;
+    private Enemy[] blocks;
     private int spawnBlockX;
     private int oil_life = 150;
     private boolean carReadyLeft = false;
@@ -87,7 +86,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         screenHeight = this.getHeight();
         car = new EnemyCar[fCar];
         // There is only one block slot, and every "i <= 0" loop depends on this length.
-        blocks = new Block[1];
+        blocks = new Enemy[1];
 
 
         // BACK command for Nokia Asha 501
@@ -98,7 +97,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         }
 
 
-        adHelper = AdHelper.create(race, this.getWidth(),
+        adHelper = AdPanel.create(race, this.getWidth(),
                 this.getHeight(), this, this, BusRace.isRFWP);
         // The arguments are face 0 (system), style 1 (bold), and size 16 (large) or 8 (small).
         if (screenWidth == 320 || screenWidth == 400 || screenWidth == 240) {
@@ -111,36 +110,36 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         try {
             sprite_try = Image.createImage("/res/menu/try.png");
             // Buttons are 20% by 10% of the screen, e.g. 48x32 on 240x320.
-            sprite_try = ImageUtil.resize(sprite_try, (screenWidth *
+            sprite_try = CommanFunctions.scale(sprite_try, (screenWidth *
                     fHsButtonWidth) / 100, (screenHeight *
                     fHsButtonHeight) / 100);
 
             frameLayout = Image.createImage("/res/essentials/frame.png");
-            frameLayout = ImageUtil.resize(frameLayout, (screenWidth * (100 - 30)) / 100, (screenHeight * (100 - 92)) / 100);
+            frameLayout = CommanFunctions.scale(frameLayout, (screenWidth * (100 - 30)) / 100, (screenHeight * (100 - 92)) / 100);
 
             background = Image.createImage("/res/game/1.png");
-            background = ImageUtil.resize(background, screenWidth, screenHeight);
+            background = CommanFunctions.scale(background, screenWidth, screenHeight);
             sprite_close = Image.createImage("/res/essentials/back.png");
-            sprite_close = ImageUtil.resize(sprite_close, (screenWidth *
+            sprite_close = CommanFunctions.scale(sprite_close, (screenWidth *
                     fHsButtonWidth) / 100, (screenHeight *
                     fHsButtonHeight) / 100);
             part1_body = Image.createImage("/res/game/player.png");
             // The image holds three frames side by side, each 30% of the width: on a 240 wide
             // screen that is 72*3 = 216. Dividing before multiplying keeps the width a multiple of
             // 3 for the Sprite split below.
-            part1_body = ImageUtil.resize(part1_body, (screenWidth * 30) / 100 * 3, (screenHeight * 23) / 100);
+            part1_body = CommanFunctions.scale(part1_body, (screenWidth * 30) / 100 * 3, (screenHeight * 23) / 100);
             sprite_blast = Image.createImage("/res/game/blast.png");
             carA = Image.createImage("/res/game/carAnimation.png");
             carB = Image.createImage("/res/game/carAnimation1.png");
             sprite_game_over = Image.createImage("/res/game/game-over.png");
-            sprite_game_over = ImageUtil.resize(sprite_game_over, (screenWidth *
+            sprite_game_over = CommanFunctions.scale(sprite_game_over, (screenWidth *
                     80) / 100, (screenHeight *
                     25) / 100);
 
             if (screenHeight <= 160) {
-                sprite_left = ImageUtil.resize(sprite_left, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
-                sprite_right = ImageUtil.resize(sprite_right, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
-                sprite_middle = ImageUtil.resize(sprite_middle, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
+                sprite_left = CommanFunctions.scale(sprite_left, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
+                sprite_right = CommanFunctions.scale(sprite_right, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
+                sprite_middle = CommanFunctions.scale(sprite_middle, (screenWidth * 30) / 100, (screenHeight * 23) / 100);
             }
 
         } catch (Exception ex) {
@@ -159,7 +158,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
             ex.printStackTrace();
         }
         Timer thread = new Timer();
-        GameTimerTask timerTask = new GameTimerTask(this);
+        RepaintTask timerTask = new RepaintTask(this);
         this.part1 = new Sprite(this.part1_body, this.part1_body.getWidth() / 3, this.part1_body.getHeight());
         this.blast = new Sprite(this.sprite_blast, this.sprite_blast.getWidth() / 3, this.sprite_blast.getHeight());
         // The timer ticks every 50 ms on screens taller than 220, otherwise every 100 ms.
@@ -175,7 +174,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
      * here, so their speed follows the repaint rate.
      */
     protected final void paint(Graphics g) {
-        this.adHelper.setCurrentCanvas(this);
+        this.adHelper.setListener(this);
         if (this.state == this.stateGame) {
             // Two copies are stacked vertically, and update wraps offsetY so together they always
             // cover the screen.
@@ -282,12 +281,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
 
             this.onTimerCycle();
             this.adHelper.setFullScreen(false);
-            this.adHelper.paintAd(g, 0, 0);
+            this.adHelper.paint(g, 0, 0);
         } else if (this.state == this.stateRate) {
             g.drawImage(this.background, 0, 0, 0);
             g.drawImage(this.sprite_game_over, (screenWidth * 10) / 100, (screenHeight * 30) / 100, 0);
             this.adHelper.setFullScreen(false);
-            this.adHelper.paintAd(g, 0, 0);
+            this.adHelper.paint(g, 0, 0);
             // Anchor 36 is BOTTOM|LEFT.
             g.drawImage(this.sprite_try, 0, screenHeight, 36);
         } else if (this.state == fGameEndState) {
@@ -324,10 +323,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         if (this.count % 50 == 0) {
             for (int i = 0; i <= 0; ++i) {
                 if (this.blocks[i] == null) {
-                    this.spawnBlockX = ImageUtil.randomBetween(16, screenWidth - 60);
+                    this.spawnBlockX = CommanFunctions.randam(16, screenWidth - 60);
                     int blockType;
-                    blockType = ImageUtil.randomBetween(0, 3);
-                    this.blocks[i] = new Block(this.spawnBlockX, 30, blockType, fBlock);
+                    blockType = CommanFunctions.randam(0, 3);
+                    this.blocks[i] = new Enemy(this.spawnBlockX, 30, blockType, fBlock);
                 }
                 if (this.blocks[i].getY() > this.getHeight()) {
                     this.blocks[i] = null;
@@ -341,7 +340,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         if (this.space % 30 == 0) {
             for (int i = 0; i < fCar; ++i) {
                 if (this.car[i] == null) {
-                    this.spawnCarX = ImageUtil.randomBetween(20, screenWidth - 40);
+                    this.spawnCarX = CommanFunctions.randam(20, screenWidth - 40);
                     this.car[i] = new EnemyCar(this.spawnCarX,
                             -(-5 + i * 70), 0, fCar);
                 }
@@ -379,7 +378,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         // left and top limits matter on screen.
         if (!BusRace.isNokiaAsha501() && vy > screenHeight - this.sprite_close.getHeight() && vy < screenHeight + this.sprite_close.getHeight() && vx > screenWidth - this.sprite_close.getWidth() && vx < screenWidth + this.sprite_close.getWidth()) {
             this.keyPressed(-7);
-            this.adHelper.setSelection(false, false);
+            this.adHelper.setFocus(false, false);
         } else {
             this.repaint();
             this.adHelper.pointerPressed(vx, vy);
@@ -450,16 +449,16 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         if (temp == 97) {
             this.menuFocus = 1;
             if (this.menuFocus == 1) {
-                this.adHelper.setSelection(true, false);
+                this.adHelper.setFocus(true, false);
             } else {
-                this.adHelper.setSelection(false, false);
+                this.adHelper.setFocus(false, false);
             }
         } else if (temp == 98) {
             this.menuFocus = 2;
             if (this.menuFocus == 2) {
-                this.adHelper.setSelection(false, true);
+                this.adHelper.setFocus(false, true);
             } else {
-                this.adHelper.setSelection(false, false);
+                this.adHelper.setFocus(false, false);
             }
         }
     }
@@ -516,7 +515,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, ScreenL
         this.pendingState = -1;
     }
 
-    public final void requestRedraw() {
+    public final void refresh() {
         this.repaint();
     }
 

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import unnamed.ImageUtil;
 
 /**
  * Paints 1 and 2 show mainImage on black, and later paints show the splash image. After readyDelay
@@ -39,7 +38,7 @@ public final class SplashCanvas extends Canvas {
 			titleImage = Image.createImage("/res/splash/tt.png");
 			splashImage = Image.createImage("/res/splash/splash.png");
 			mainImage = Image.createImage("/res/splash/main.png");
-			splashImage = ImageUtil.resize(splashImage, width, height);
+			splashImage = CommanFunctions.scale(splashImage, width, height);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.game.Sprite;
 public class EnemyCar {
 
 	private Image image;
-	private int x;
-	private int y;
-	private int speed;
-	private Sprite sprite;
+	int x;
+	int y;
+	int speed;
+	Sprite sprite;
 	private int imageIndex;
 
 	private String imagePaths[] = { "/res/hurdle/hurdle-0.png",
@@ -29,8 +29,8 @@ public class EnemyCar {
 			image = Image.createImage(imagePaths[this.imageIndex]);
 			// Scaled to 14% by 16% of the screen; a 240x320 screen gives 33x51.
 			image = CommanFunctions.scale(image,
-					CommanFunctions.getPercentage(GameCanvas.SW, 14),
-					CommanFunctions.getPercentage(GameCanvas.SH, 16));
+					CommanFunctions.getPercentage(RaceCanvas.screenWidth, 14),
+					CommanFunctions.getPercentage(RaceCanvas.screenHeight, 16));
 
 			sprite = new Sprite(image, image.getWidth(), image.getHeight());
 		} catch (final Exception e) {

@@ -1,0 +1,221 @@
+package com.ralmetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.Test;
+
+import obsatra.AdCanvas;
+
+/**
+ * The jobs of Bus Race, each through the MIDlet as MicroEmulator starts it.
+ */
+public class BusRaceTest {
+
+    private Graphics g;
+    private BusRace midlet;
+    private MenuCanvas menu;
+
+    private void start(boolean adsOn) throws Exception {
+        Phone.boot("BusRace.jad", adsOn ? "No" : "Yes", "com.ralmetro.BusRace");
+        g = Phone.screen();
+        midlet = BusRace.midlet;
+        menu = (MenuCanvas) Phone.get(midlet, "menuCanvas");
+    }
+
+    private void pressAfterDelay(SplashCanvas splash) {
+        splash.keyPressed(-5);
+        assertTrue(Phone.current(midlet) instanceof SplashCanvas);
+        for (int i = 0; i < 6; i++) {
+            splash.paint(g);
+        }
+        splash.keyPressed(-5);
+    }
+
+    private void select(int item) {
+        for (int i = 0; i < item; i++) {
+            menu.keyPressed(-4);
+        }
+        menu.keyPressed(-5);
+    }
+
+    /** Paints the full-screen ad until its skip is offered, then skips it with the right soft key. */
+    private void skipFullScreenAd(Runnable paint, Object panel, Runnable back) throws Exception {
+        paint.run();
+        Phone.await(() -> Phone.get(panel, "skipEnabled"));
+        back.run();
+        paint.run();
+    }
+
+    @Test
+    public void startShowsTheAdOrWaitsForAKeyThenTheMenu() throws Exception {
+        start(true);
+        AdCanvas ad = (AdCanvas) Phone.awaitScreen(midlet, AdCanvas.class);
+        Phone.await(() -> Phone.labels(ad).equals("Click Skip"));
+        ad.commandAction((Command) Phone.get(ad, "skipCommand"), ad);
+        pressAfterDelay((SplashCanvas) Phone.awaitScreen(midlet, SplashCanvas.class));
+        assertEquals(menu, Phone.awaitScreen(midlet, MenuCanvas.class));
+
+        start(false);
+        pressAfterDelay((SplashCanvas) Phone.awaitScreen(midlet, SplashCanvas.class));
+        assertEquals(menu, Phone.awaitScreen(midlet, MenuCanvas.class));
+    }
+
+    @Test
+    public void menuGridMovesOverFourItemsAndHandsTheFocusToTheAds() throws Exception {
+        start(true);
+        Object panel = Phone.get(menu, "adPanel");
+        Phone.await(() -> Phone.get(panel, "nextAdUrl"));
+        for (int i = 0; i < 4; i++) {
+            menu.keyPressed(-4);
+        }
+        assertEquals(3, Phone.get(menu, "selectedIndex"));
+        menu.keyPressed(-3);
+        menu.keyPressed(-3);
+        menu.keyPressed(-3);
+        menu.keyPressed(-3);
+        assertEquals(0, Phone.get(menu, "selectedIndex"));
+        menu.keyPressed(-1);
+        assertEquals(true, Phone.get(panel, "focusTop"));
+
+        Phone.requests.removeAllElements();
+        menu.keyPressed(-4);
+        menu.keyPressed(-2);
+        menu.keyPressed(-5);
+        assertEquals(Phone.get(panel, "nextAdUrl"), Phone.awaitRequest());
+    }
+
+    @Test
+    public void raceSteersScoresAndCrashesIntoGameOver() throws Exception {
+        start(false);
+        try {
+            select(0);
+            fail("MicroEmulator's WAV player has no VolumeControl");
+        } catch (NullPointerException expected) {
+        }
+        RaceCanvas race = (RaceCanvas) Phone.awaitScreen(midlet, RaceCanvas.class);
+
+        race.keyPressed(-3);
+        for (int i = 0; i < 60; i++) {
+            race.paint(g);
+        }
+        int x = (Integer) Phone.get(race, "carX");
+        assertTrue(x <= 10 && x > 6);
+        race.keyReleased(-3);
+        race.paint(g);
+        assertEquals(x, Phone.get(race, "carX"));
+        race.keyPressed(-4);
+        for (int i = 0; i < 60; i++) {
+            race.paint(g);
+        }
+        x = (Integer) Phone.get(race, "carX");
+        assertTrue(x >= 176 * 75 / 100 && x < 176 * 75 / 100 + 4);
+        race.keyReleased(-4);
+
+        int y = (Integer) Phone.get(race, "carY");
+        // MicroEmulator's pixel-level collision fails on a sprite frame other than the first,
+        // and the bus shows its first frame when it is not steered
+        ((EnemyCar[]) Phone.get(race, "car"))[0] = new EnemyCar(x, y, 0, 0);
+        race.paint(g);
+        assertEquals(10L, Phone.get(race, "score"));
+
+        ((Enemy[]) Phone.get(race, "blocks"))[0] = new Enemy(x, 30, 0, y - 30);
+        race.paint(g);
+        race.paint(g);
+        assertEquals(2, Phone.get(race, "state"));
+        race.keyPressed(-7);
+        Phone.awaitScreen(midlet, MenuCanvas.class);
+        assertEquals(1, Phone.get(race, "state"));
+        assertEquals(0L, Phone.get(race, "score"));
+
+        midlet.callGameCanvas();
+        race.keyPressed(-7);
+        Phone.awaitScreen(midlet, MenuCanvas.class);
+    }
+
+    @Test
+    public void crashWithAdsShowsTheAdBeforeGameOver() throws Exception {
+        start(true);
+        RaceCanvas race = midlet.gameCanvas;
+        int x = (Integer) Phone.get(race, "carX");
+        int y = (Integer) Phone.get(race, "carY");
+        ((Enemy[]) Phone.get(race, "blocks"))[0] = new Enemy(x, 30, 0, y - 30);
+        race.paint(g);
+        race.paint(g);
+        assertEquals(6, Phone.get(race, "state"));
+        skipFullScreenAd(() -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
+        assertEquals(2, Phone.get(race, "state"));
+        try {
+            race.keyPressed(-6);
+            fail("MicroEmulator's WAV player has no VolumeControl");
+        } catch (NullPointerException expected) {
+        }
+    }
+
+    @Test
+    public void helpComesAfterTheAdAndGoesBack() throws Exception {
+        start(true);
+        select(1);
+        skipFullScreenAd(() -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
+        assertEquals(2, Phone.get(menu, "state"));
+        menu.pointerPressed(175, 219);
+        assertEquals(1, Phone.get(menu, "state"));
+
+        start(false);
+        select(1);
+        menu.paint(g);
+        assertEquals(2, Phone.get(menu, "state"));
+        menu.keyPressed(-7);
+        assertEquals(1, Phone.get(menu, "state"));
+    }
+
+    @Test
+    public void moreAppsOpensItsAddressOrTheMidletsOwn() throws Exception {
+        start(false);
+        Phone.requests.removeAllElements();
+        select(2);
+        assertEquals("http://moreapps.example/moreApp/smfa.html", Phone.awaitRequest());
+        midlet.iOpenUrl("");
+        assertEquals("http://apps.example/moreApp/smfa.html", Phone.awaitRequest());
+        midlet.iOpenUrl("market://apps");
+        assertEquals("http://apps.example/moreApp/smfa.html", Phone.awaitRequest());
+    }
+
+    @Test
+    public void exitEndsAtOnceWithoutAdsAndAfterTheExitAdWithAds() throws Exception {
+        start(false);
+        select(3);
+        assertTrue(Phone.destroyed(midlet));
+
+        start(true);
+        BusRace withAds = midlet;
+        select(3);
+        AdCanvas ad = (AdCanvas) Phone.await(() -> Phone.current(withAds) instanceof AdCanvas
+                && !((Boolean) Phone.get(Phone.current(withAds), "atStart")) ? Phone.current(withAds) : null);
+        Phone.await(() -> Phone.labels(ad).equals("Click Exit"));
+        assertFalse(Phone.destroyed(withAds));
+        ad.commandAction((Command) Phone.get(ad, "exitCommand"), ad);
+        assertTrue(Phone.destroyed(withAds));
+    }
+
+    @Test
+    public void ashaBackCommandDoesWhatTheBackImageDoes() throws Exception {
+        start(false);
+        System.setProperty("microedition.platform", "Nokia Asha 501");
+        menu = new MenuCanvas(midlet);
+        assertEquals("BACK", Phone.labels(menu));
+        select(1);
+        menu.paint(g);
+        menu.pointerPressed(175, 219);
+        assertEquals(2, Phone.get(menu, "state"));
+        menu.commandAction((Command) Phone.get(menu, "backCommand"), menu);
+        assertEquals(1, Phone.get(menu, "state"));
+        menu.commandAction((Command) Phone.get(menu, "backCommand"), menu);
+        assertTrue(Phone.destroyed(midlet));
+    }
+}
