@@ -77,6 +77,14 @@ public final class Phone {
         return url;
     }
 
+    /** Paints the full-screen ad until its skip is offered, then skips it with the right soft key. */
+    static void skipFullScreenAd(Runnable paint, Object panel, Runnable back) throws Exception {
+        paint.run();
+        await(() -> get(panel, "skipEnabled"));
+        back.run();
+        paint.run();
+    }
+
     /** The labels of the commands a screen offers. */
     static String labels(Displayable screen) throws Exception {
         Method commands = Displayable.class.getDeclaredMethod("getCommands");

@@ -44,12 +44,11 @@ public class BusRaceTest {
         menu.keyPressed(-5);
     }
 
-    /** Paints the full-screen ad until its skip is offered, then skips it with the right soft key. */
-    private void skipFullScreenAd(Runnable paint, Object panel, Runnable back) throws Exception {
-        paint.run();
-        Phone.await(() -> Phone.get(panel, "skipEnabled"));
-        back.run();
-        paint.run();
+    /** Paints a frame with no car or block on the road but those the test puts there. */
+    private void paintClear(RaceCanvas race) throws Exception {
+        java.util.Arrays.fill((EnemyCar[]) Phone.get(race, "car"), null);
+        ((Enemy[]) Phone.get(race, "blocks"))[0] = null;
+        race.paint(g);
     }
 
     @Test
@@ -102,16 +101,16 @@ public class BusRaceTest {
 
         race.keyPressed(-3);
         for (int i = 0; i < 60; i++) {
-            race.paint(g);
+            paintClear(race);
         }
         int x = (Integer) Phone.get(race, "carX");
         assertTrue(x <= 10 && x > 6);
         race.keyReleased(-3);
-        race.paint(g);
+        paintClear(race);
         assertEquals(x, Phone.get(race, "carX"));
         race.keyPressed(-4);
         for (int i = 0; i < 60; i++) {
-            race.paint(g);
+            paintClear(race);
         }
         x = (Integer) Phone.get(race, "carX");
         assertTrue(x >= 176 * 75 / 100 && x < 176 * 75 / 100 + 4);
@@ -148,7 +147,7 @@ public class BusRaceTest {
         race.paint(g);
         race.paint(g);
         assertEquals(6, Phone.get(race, "state"));
-        skipFullScreenAd(() -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
+        Phone.skipFullScreenAd(() -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
         assertEquals(2, Phone.get(race, "state"));
         try {
             race.keyPressed(-6);
@@ -161,7 +160,7 @@ public class BusRaceTest {
     public void helpComesAfterTheAdAndGoesBack() throws Exception {
         start(true);
         select(1);
-        skipFullScreenAd(() -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
+        Phone.skipFullScreenAd(() -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
         assertEquals(2, Phone.get(menu, "state"));
         menu.pointerPressed(175, 219);
         assertEquals(1, Phone.get(menu, "state"));

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.ImageUtils;
 
 /**
  * Falling obstacle scaled to 23% by 16% of the screen; it always starts at y -200 and moves down
@@ -42,7 +41,7 @@ public final class Barrel {
 			this.image = Image.createImage(this.imageNames[this.imageIndex]);
 			// Uses GameCanvas's static size, so a GameCanvas must exist before any barrel is
 			// built.
-			this.image = ImageUtils.scaleImage(this.image, ImageUtils.percentOf(GameCanvas.screenWidth, 23), ImageUtils.percentOf(GameCanvas.screenHeight, 16));
+			this.image = CommanFunctions.scale(this.image, CommanFunctions.getPercentage(GameCanvas.screenWidth, 23), CommanFunctions.getPercentage(GameCanvas.screenHeight, 16));
 		 sprite = new Sprite(this.image, this.image.getWidth(), this.image.getHeight());
 		 
 		}

@@ -12,13 +12,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.control.VolumeControl;
 
-import unnamed.ImageUtils;
 
 /**
  * Game screen: states 1 play, 2 game over, 5 ad screen; paint also advances the game and a 100 ms
  * timer drives updates.
  */
-public final class GameCanvas extends Canvas implements CommandListener, obsatra.AdCanvasListener{
+public final class GameCanvas extends Canvas implements CommandListener, obsatra.AdPanelListener{
     
 
     public static int screenWidth;
@@ -68,7 +67,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     private int pendingState = -1;
  
     //ad
-    private obsatra.AdView adView;
+    private obsatra.AdPanel adView;
     private int touchState = 0;
     private int skipCounter;
     private int animFrame;
@@ -89,7 +88,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     	barrels = new Barrel[MAX_BARRELS];
     	coins = new Coin[MAX_COINS];
         // Built before images load so the ad view exists even if an image fails.
-        adView=obsatra.AdView.create(this.owner, screenWidth, screenHeight, this, this, RollandRun.isRFWP);
+        adView=obsatra.AdPanel.create(this.owner, screenWidth, screenHeight, this, this, RollandRun.isRFWP);
          //screen adjustments
         if (screenWidth == 320 || screenWidth == 400 || screenWidth == 240) {
             this.scoreFont = Font.getFont(Font.FACE_SYSTEM , Font.STYLE_BOLD, Font.SIZE_LARGE);
@@ -105,22 +104,22 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         //load images
         try {
         this.tryImage = Image.createImage("/res/menu/try.png");
-        this.tryImage = ImageUtils.scaleImage(this.tryImage, (screenWidth*20)/100, (screenHeight*10)/100);
+        this.tryImage = CommanFunctions.scale(this.tryImage, (screenWidth*20)/100, (screenHeight*10)/100);
         this.backImage = Image.createImage("/res/menu/back.png");
-        this.backImage = ImageUtils.scaleImage(this.backImage, (screenWidth*20)/100, (screenHeight*10)/100);
+        this.backImage = CommanFunctions.scale(this.backImage, (screenWidth*20)/100, (screenHeight*10)/100);
          
         this.gameOverImage = Image.createImage("/res/game_over.png");
-        this.gameOverImage = ImageUtils.scaleImage(this.gameOverImage, (screenWidth*80)/100, (screenHeight*25)/100);
+        this.gameOverImage = CommanFunctions.scale(this.gameOverImage, (screenWidth*80)/100, (screenHeight*25)/100);
         
         this.lifeImage = Image.createImage("/res/life.png");
         
         	this.playerImage = Image.createImage("/res/player.png");
             // Seven frames wide: each frame is 25% of the screen width, matching the Sprite split
             // into seven below.
-            this.playerImage = ImageUtils.scaleImage(this.playerImage, ((screenWidth*25)/100)*7, (screenHeight*15)/100);
+            this.playerImage = CommanFunctions.scale(this.playerImage, ((screenWidth*25)/100)*7, (screenHeight*15)/100);
             
             this.backgroundImage = Image.createImage("/res/background1.png");
-            this.backgroundImage = ImageUtils.scaleImage(this.backgroundImage, screenWidth, screenHeight);
+            this.backgroundImage = CommanFunctions.scale(this.backgroundImage, screenWidth, screenHeight);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,8 +151,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     protected void paint(Graphics g) {
     	
     	// Rebinding the ad view on every paint keeps it attached while screens switch.
-    	this.adView.setCanvas(this);
-        this.adView.setActive(true);
+    	this.adView.setListener(this);
         if (this.currentState == this.playState) {
         	
         g.drawImage(this.backgroundImage, 0 , this.scrollY, 0);
@@ -328,7 +326,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         	g.drawImage(this.backgroundImage, 0, 0, 0);
             g.drawImage(this.gameOverImage, (this.screenWidth*10)/100, (this.screenHeight*30)/100, 0);
             this.adView.setFullScreen(false);
-            this.adView.paintBanner(g, 0, 0);   
+            this.adView.paint(g, 0, 0);   
             g.drawImage(this.tryImage, 0, this.screenHeight, Graphics.BOTTOM|Graphics.LEFT);
         } else if (this.currentState == this.menuState) {
             this.adView.setBackgroundColor(0xFF009DF4);
@@ -371,11 +369,11 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
             for (int i = 0; i < MAX_BARRELS; i++) {
                 if (this.barrels[i] == null) {
                     // Spawn the new barrel above the screen
-                    this.barrelX = ImageUtils.randomInt(16, (screenWidth*56)/100); 
+                    this.barrelX = CommanFunctions.randam(16, (screenWidth*56)/100); 
                      //random X spawn point
-                    int lane = ImageUtils.randomInt(1, 2); // pick random lane
+                    int lane = CommanFunctions.randam(1, 2); // pick random lane
                     // Index 0..3; the fifth image name is never chosen if randomInt is inclusive.
-                    int barrelImageIndex = ImageUtils.randomInt(0, 3); // random barrel type
+                    int barrelImageIndex = CommanFunctions.randam(0, 3); // random barrel type
 
                     // The x is capped at 56% of the width, so barrels stay within the player's
                     // reachable range.
@@ -399,7 +397,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
                 // With a single slot, a new coin appears only when the old one is gone.
                 if (this.coins[i] == null) {
                     // Spawn the new coin above the screen
-                    this.coinX = ImageUtils.randomInt(50, this.screenWidth - 80); // random X spawn point
+                    this.coinX = CommanFunctions.randam(50, this.screenWidth - 80); // random X spawn point
                     
                     this.coins[i] = new Coin(this.coinX, 5, 0,
                         this.coinSpeed);
@@ -437,7 +435,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
          // Lower-right hit box for the back image; it also applies outside play and game over.
          if((y > (this.screenHeight-this.backImage.getHeight()) && y < (this.screenHeight+this.backImage.getHeight())) && (x > (this.screenWidth-this.backImage.getWidth()) && x < (this.screenWidth+this.backImage.getWidth()))){
             keyPressed(-7);
-            this.adView.setSelection(false, false);
+            this.adView.setFocus(false, false);
             return;
          }
     	}
@@ -501,16 +499,16 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
             	// branches are never reached.
             	this.touchState = 1;
             	if(this.touchState == 1){
-            		this.adView.setSelection(true, false);
+            		this.adView.setFocus(true, false);
             	}else{
-            		this.adView.setSelection(false, false);	
+            		this.adView.setFocus(false, false);	
             	}
             }else if(keyCode == -2){
             	this.touchState = 2;
             	if(this.touchState == 2){
-            		this.adView.setSelection(false, true);
+            		this.adView.setFocus(false, true);
             	}else{
-            		this.adView.setSelection(false, false);	
+            		this.adView.setFocus(false, false);	
             	}
             }
         }
@@ -530,7 +528,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     /**
      * Method to request a repaint of my game.
      */
-    public final void requestRedraw() {
+    public final void refresh() {
         repaint();
     }
 

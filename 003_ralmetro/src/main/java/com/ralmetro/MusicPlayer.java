@@ -23,7 +23,7 @@ final class MusicPlayer {
     public final void start(final String fileName, final int loopCount) {
         try {
             // The loopCount field is unchanged by the argument.
-            player = Manager.createPlayer(getClass().getResourceAsStream( fileName), "audio/mid");
+            player = Manager.createPlayer(getClass().getResourceAsStream( fileName), "audio/midi");
             player.setLoopCount(loopCount);
             player.realize();
             player.prefetch();

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 public class RollandRun extends MIDlet implements obsatra.AppListener {
 
      private String adUrl = "http://apps.example/moreApp/smfa.html";
-   private obsatra.AdManager adController;
+   private obsatra.AdCanvas adController;
     public Display display; 
     public static RollandRun midlet;
      GameCanvas gameCanvas;
@@ -29,20 +29,20 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
          RollandRun app = this;
                 try {
                     // These results are discarded; only SMID, STATS and IOF are kept in
-                    // AppProperties.
+                    // ConfigValue.
                     new StringBuffer().append("Version ").append(app.getAppProperty("MIDlet-Version")).toString();
                     
                     app.getAppProperty("MIDlet-Vendor");
                     app.getAppProperty("MIDlet-Name");
-                    AppProperties.smid = app.getAppProperty("SMID");
-                    AppProperties.stats = app.getAppProperty("STATS");
-                    AppProperties.iof = app.getAppProperty("IOF");
+                    ConfigValue.SmId = app.getAppProperty("SMID");
+                    ConfigValue.OnOffPath = app.getAppProperty("STATS");
+                    ConfigValue.isOFi = app.getAppProperty("IOF");
                     app.getAppProperty("ZID");
                     app.getAppProperty("IA-X-appID");
                     app.getAppProperty("WWWD");
                     // Throws on a missing or non-numeric SMID; the catch below then leaves appId
                     // at its previous value and construction goes on.
-                    AppProperties.appId = Integer.parseInt(AppProperties.smid);
+                    ConfigValue.SmIdint = Integer.parseInt(ConfigValue.SmId);
                     
                 } catch (Exception exception) {
                    
@@ -57,14 +57,14 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
             try{
                       // A null IOF throws here and skips the rest of the constructor, so no canvas
                       // is created at all.
-                      if(AppProperties.iof.equalsIgnoreCase("No")){
+                      if(ConfigValue.isOFi.equalsIgnoreCase("No")){
                           RollandRun.isRFWP  = RollandRun.pasString;
-                          Preferences.put(adKey, RollandRun.pasString);
+                          Configuration.Set(adKey, RollandRun.pasString);
                       }
                    
                    // Reads back the stored flag; when IOF was "No" it was just written, so this
                    // always matches pasString on that path.
-                   RollandRun.isRFWP = Preferences.get(adKey);
+                   RollandRun.isRFWP = Configuration.Get(adKey);
                    SplashCanvas splashCanvas = null;
                    // When the flag is already "Yes", no splash is created and the menu is built
                    // straight away.
@@ -79,7 +79,7 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
                     display.setCurrent(splashCanvas);
                     try {
                          // A failing lookup is ignored and treated like an empty value.
-                         isOpen =ConfigStore.getInstance().getValue();
+                         isOpen =HTTPPost.instanse().HttpByPost(obsatra.AdPanel.adFlagUrl);
                     } catch (Exception e) {
                     }
                     if (isOpen == null) {
@@ -90,7 +90,7 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
                     if (isOpen.equalsIgnoreCase(RollandRun.pasString)) {
                             adSkipped = true;
                             isRFWP  = RollandRun.pasString;
-                            Preferences.put(adKey, RollandRun.pasString);
+                            Configuration.Set(adKey, RollandRun.pasString);
                             flag=true;
                     }
                  mainCanvas = new MainMenuCanvas(this);
@@ -156,8 +156,8 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
                  destroyApp(true);
         }else
         {
-        adController = new obsatra.AdManager(this, AppProperties.appId, AppProperties.stats, this);
-        adController.exit();
+        adController = new obsatra.AdCanvas(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+        adController.dismiss();
         }
     }
 
@@ -215,8 +215,8 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
         }
     
     private void initAds() {
-        adController = new obsatra.AdManager(this, AppProperties.appId, AppProperties.stats, this);
-        adController.start();
+        adController = new obsatra.AdCanvas(this, ConfigValue.SmIdint, ConfigValue.OnOffPath, this);
+        adController.show();
     }
 
 }

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ImageUtils;
 
 /**
  * Splash screen: logo for two ticks, then the splash image; a key or tap only leaves it when
@@ -38,7 +37,7 @@ public final class SplashCanvas extends Canvas {
         	this.titleImage =  Image.createImage("/res/tt.png");
         	this.splashImage =  Image.createImage("/res/splash.png");
         	this.mainImage = Image.createImage("/res/main.png");
-        	this.splashImage = ImageUtils.scaleImage(this.splashImage, this.screenWidth, this.screenHeight);
+        	this.splashImage = CommanFunctions.scale(this.splashImage, this.screenWidth, this.screenHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +45,7 @@ public final class SplashCanvas extends Canvas {
             this.logoTimer = new Timer();
             // Ticks once a second; with a five-tick delay, leaving is possible from about the
             // sixth second.
-            this.logoTimer.schedule(new LogoTimerTask(this), 0, 1000);
+            this.logoTimer.schedule(new SplashTimerTask(this), 0, 1000);
         }        
     }
 
