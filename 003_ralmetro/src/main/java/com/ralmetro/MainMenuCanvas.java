@@ -92,6 +92,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdP
             adPanel.setFullScreen(true);
             if (!adPanel.paintFullScreen(g)) {
                 restorePendingState();
+                repaint();
             }
         }
     }
