@@ -1,7 +1,6 @@
 package com.ralmetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -50,11 +49,7 @@ public class HungryChickenTest {
     @Test
     public void startWithAdsShowsTheAdThenLoadingThenMenu() throws Exception {
         HungryChicken midlet = start(true);
-        AdCanvas ad = (AdCanvas) Phone.awaitScreen(midlet, AdCanvas.class);
-        Phone.await(() -> Phone.labels(ad).length() > 0);
-        assertEquals("Click Skip", Phone.labels(ad));
-
-        ad.commandAction((Command) Phone.get(ad, "skipCommand"), ad);
+        Phone.skipStartAd(midlet);
         pressAfterDelay((LoadingCanvas) Phone.awaitScreen(midlet, LoadingCanvas.class));
         assertSame(midlet.mc, Phone.awaitScreen(midlet, MainCanvas.class));
     }
@@ -157,16 +152,11 @@ public class HungryChickenTest {
         midlet.mc.keyPressed(-5);
         assertTrue(Phone.destroyed(midlet));
 
-        HungryChicken withAds = start(true);
-        withAds.mc.keyPressed(-2);
-        withAds.mc.keyPressed(-2);
-        withAds.mc.keyPressed(-5);
-        AdCanvas ad = (AdCanvas) Phone.await(() -> Phone.current(withAds) instanceof AdCanvas
-                && !((Boolean) Phone.get(Phone.current(withAds), "atStart")) ? Phone.current(withAds) : null);
-        Phone.await(() -> Phone.labels(ad).equals("Click Exit"));
-        assertFalse(Phone.destroyed(withAds));
-        ad.commandAction((Command) Phone.get(ad, "exitCommand"), ad);
-        assertTrue(Phone.destroyed(withAds));
+        midlet = start(true);
+        midlet.mc.keyPressed(-2);
+        midlet.mc.keyPressed(-2);
+        midlet.mc.keyPressed(-5);
+        Phone.exitThroughTheExitAd(midlet);
     }
 
     @Test

@@ -15,9 +15,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
+
+import obsatra.AdCanvas;
 
 /**
  * Test helper for the three games: boots a MIDlet in MicroEmulator without a window, paints its
@@ -75,6 +78,24 @@ public final class Phone {
         String url = (String) await(() -> requests.isEmpty() ? null : requests.firstElement());
         requests.removeAllElements();
         return url;
+    }
+
+    /** Skips the start ad once it offers Skip and Click. */
+    static void skipStartAd(MIDlet midlet) throws Exception {
+        AdCanvas ad = (AdCanvas) awaitScreen(midlet, AdCanvas.class);
+        await(() -> labels(ad).length() > 0);
+        Assert.assertEquals("Click Skip", labels(ad));
+        ad.commandAction((Command) get(ad, "skipCommand"), ad);
+    }
+
+    /** Leaves through the exit ad once it offers Click and Exit. */
+    static void exitThroughTheExitAd(MIDlet midlet) throws Exception {
+        AdCanvas ad = (AdCanvas) await(() -> current(midlet) instanceof AdCanvas
+                && !((Boolean) get(current(midlet), "atStart")) ? current(midlet) : null);
+        await(() -> labels(ad).equals("Click Exit"));
+        Assert.assertFalse(destroyed(midlet));
+        ad.commandAction((Command) get(ad, "exitCommand"), ad);
+        Assert.assertTrue(destroyed(midlet));
     }
 
     /** Paints the full-screen ad until its skip is offered, then skips it with the right soft key. */

@@ -1,7 +1,6 @@
 package com.ralmetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
@@ -9,8 +8,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
-
-import obsatra.AdCanvas;
 
 /**
  * The jobs of Roll and Run, each through the MIDlet as MicroEmulator starts it.
@@ -71,9 +68,7 @@ public class RollandRunTest {
     @Test
     public void startShowsTheAdOrWaitsForAKeyThenTheMenu() throws Exception {
         start(true);
-        AdCanvas ad = (AdCanvas) Phone.awaitScreen(midlet, AdCanvas.class);
-        Phone.await(() -> Phone.labels(ad).equals("Click Skip"));
-        ad.commandAction((Command) Phone.get(ad, "skipCommand"), ad);
+        Phone.skipStartAd(midlet);
         pressAfterDelay((SplashCanvas) Phone.awaitScreen(midlet, SplashCanvas.class));
         assertEquals(menu, Phone.awaitScreen(midlet, MainMenuCanvas.class));
 
@@ -203,14 +198,8 @@ public class RollandRunTest {
         assertTrue(Phone.destroyed(midlet));
 
         start(true);
-        RollandRun withAds = midlet;
         select(3);
-        AdCanvas ad = (AdCanvas) Phone.await(() -> Phone.current(withAds) instanceof AdCanvas
-                && !((Boolean) Phone.get(Phone.current(withAds), "atStart")) ? Phone.current(withAds) : null);
-        Phone.await(() -> Phone.labels(ad).equals("Click Exit"));
-        assertFalse(Phone.destroyed(withAds));
-        ad.commandAction((Command) Phone.get(ad, "exitCommand"), ad);
-        assertTrue(Phone.destroyed(withAds));
+        Phone.exitThroughTheExitAd(midlet);
     }
 
     @Test
