@@ -210,9 +210,11 @@ public class CommanFunctions {
 		while (index != -1) {
 			final String token = str.substring(startIndex, index);
 			// The break marker is only looked for when at least three characters follow the space;
-			// ch keeps its previous value otherwise.
+			// ch is cleared otherwise.
 			if (index < str.length() - 3) {
 				ch = str.substring(index + 1, index + 2);
+			} else {
+				ch = "";
 			}
 			ch.trim();
 

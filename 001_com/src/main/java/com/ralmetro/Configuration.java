@@ -38,6 +38,7 @@ public class Configuration {
             }
             rs.closeRecordStore();
         } catch (RecordStoreException rse) {
+            closeAfterError();
             return null;
         }
         return returnValue;
@@ -73,9 +74,10 @@ public class Configuration {
             // This compares references, which works here because returnValue keeps the "" literal
             // until a record matches.
             if (returnValue == "") {
-                Add(Param, Val);
+                return Add(Param, Val);
             }
         } catch (RecordStoreException e) {
+            closeAfterError();
             return e.getMessage();
         }
 
@@ -94,9 +96,20 @@ public class Configuration {
                     Val.getBytes().length);
             rs.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeAfterError();
             return e.getMessage();
         }
 
         return "";
+    }
+
+    /**
+     * Closes the store that a failed call left open; one that is already closed stays as it is.
+     */
+    private static void closeAfterError() {
+        try {
+            rs.closeRecordStore();
+        } catch (Exception e) {
+        }
     }
 }

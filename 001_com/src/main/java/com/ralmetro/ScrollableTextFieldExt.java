@@ -189,9 +189,11 @@ public class ScrollableTextFieldExt {
 		while (currIndex != -1) {
 			currentToken = text.substring(prevIndex, currIndex);
 			// The look-ahead character is only refreshed when at least three characters follow the
-			// space; otherwise the previous value stays.
+			// space; otherwise it is cleared.
 			if (currIndex < text.length() - 3) {
 				ispaceChar = text.substring(currIndex + 1, currIndex + 2);
+			} else {
+				ispaceChar = "";
 			}
 			// The trimmed result is discarded, so ispaceChar is unchanged.
 			ispaceChar.trim();

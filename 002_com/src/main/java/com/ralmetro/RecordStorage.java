@@ -35,6 +35,7 @@ public final class RecordStorage {
 
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
+            closeAfterError();
             // This returns null on a store error, whereas an absent key gives "".
             return null;
         }
@@ -64,12 +65,13 @@ public final class RecordStorage {
             // Comparing by identity works here because result remains the same "" literal unless a
             // match assigned a new string.
             if (result == "") {
-                addRecord(key, value);
+                return addRecord(key, value);
             }
 
             // "" means success; otherwise the exception message is returned.
             return "";
         } catch (RecordStoreException ex) {
+            closeAfterError();
             return ex.getMessage();
         }
     }
@@ -82,7 +84,18 @@ public final class RecordStorage {
             recordStore.closeRecordStore();
             return "";
         } catch (RecordStoreException ex) {
+            closeAfterError();
             return ex.getMessage();
+        }
+    }
+
+    /**
+     * Closes the store that a failed call left open; one that is already closed stays as it is.
+     */
+    private static void closeAfterError() {
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception ex) {
         }
     }
 }
