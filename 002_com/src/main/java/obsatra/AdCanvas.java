@@ -104,14 +104,15 @@ public final class AdCanvas extends Canvas implements unnamed.AdListener, Comman
      */
     public void dismiss() {
         atStart = false;
+        // The commands shown at start are removed before the new ones replace them.
+        removeCommand(clickCommand);
+        removeCommand(skipCommand);
         clickCommand = new Command("Click", Command.OK, 1);
         exitCommand = new Command("Exit", Command.EXIT, 2);
 
         // Resetting ticks, loading and the image restarts both the timeout and the loading
         // animation. Every call starts a new loader thread.
         elapsedTicks = 0;
-        removeCommand(clickCommand);
-        removeCommand(skipCommand);
 
         loading = true;
         adImage = null;

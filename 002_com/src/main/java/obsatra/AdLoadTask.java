@@ -39,8 +39,8 @@ final class AdLoadTask implements Runnable {
             Vector adB = AdFetcher.fetch(AdPanel.getAdSource(panel));
             if (adB != null) {
                 // While the refresh count is below its limit, the current ad is set again from the
-                // first fetch.
-                if (AdPanel.getRefreshCount(panel) < AdPanel.getRefreshLimit(panel)) {
+                // first fetch, when that gave one.
+                if (adA != null && AdPanel.getRefreshCount(panel) < AdPanel.getRefreshLimit(panel)) {
                     AdPanel.setAdImage(panel, (Image) adA.elementAt(0));
                     AdPanel.setAdUrl(panel, (String) adA.elementAt(1));
                 }

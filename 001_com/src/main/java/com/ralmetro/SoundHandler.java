@@ -27,9 +27,13 @@ class SoundHandler {
 	}
 
 	public void playSound(int loop) {
-		// Throws if loadSound has not created a player; the volume is set even when sound is off.
-		vc = (VolumeControl) (animalSound.getControl("VolumeControl"));
-		vc.setLevel(100);
+		// The volume is set even when sound is off; without a player or its volume control the
+		// sound is skipped.
+		try {
+			vc = (VolumeControl) (animalSound.getControl("VolumeControl"));
+			vc.setLevel(100);
+		} catch (Exception e) {
+		}
 		if (isSound == 1 ) {
 
 			try {

@@ -3,7 +3,6 @@ package com.ralmetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.net.InetSocketAddress;
 
@@ -84,11 +83,8 @@ public class HungryChickenTest {
     @Test
     public void playCatchesEggsLosesLivesAndGoesBack() throws Exception {
         HungryChicken midlet = start(false);
-        try {
-            midlet.mc.keyPressed(-5);
-            fail("MicroEmulator's WAV player has no VolumeControl");
-        } catch (NullPointerException expected) {
-        }
+        // MicroEmulator gives no WAV player: the game goes on without its sound
+        midlet.mc.keyPressed(-5);
         GameCanvas gc = (GameCanvas) Phone.awaitScreen(midlet, GameCanvas.class);
 
         Enemy egg = new Enemy();

@@ -527,8 +527,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
                 // sound errors are ignored
             }
         } else if (mode == 2) {
-            this.soundPlayer.volume = (VolumeControl) this.soundPlayer.player.getControl("VolumeControl");
-            this.soundPlayer.volume.setLevel(100);
+            try {
+                this.soundPlayer.volume = (VolumeControl) this.soundPlayer.player.getControl("VolumeControl");
+                this.soundPlayer.volume.setLevel(100);
+            } catch (Exception ex) {
+                // sound errors are ignored
+            }
             if (this.soundPlayer.next == 1) {
                 try {
                     this.soundPlayer.player.stop();

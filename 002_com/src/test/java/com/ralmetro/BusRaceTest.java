@@ -2,12 +2,13 @@ package com.ralmetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
+
+import obsatra.AdCanvas;
 
 /**
  * The jobs of Bus Race, each through the MIDlet as MicroEmulator starts it.
@@ -87,11 +88,8 @@ public class BusRaceTest {
     @Test
     public void raceSteersScoresAndCrashesIntoGameOver() throws Exception {
         start(false);
-        try {
-            select(0);
-            fail("MicroEmulator's WAV player has no VolumeControl");
-        } catch (NullPointerException expected) {
-        }
+        // MicroEmulator gives no WAV player: the race goes on without its sound
+        select(0);
         RaceCanvas race = (RaceCanvas) Phone.awaitScreen(midlet, RaceCanvas.class);
 
         race.keyPressed(-3);
@@ -144,11 +142,8 @@ public class BusRaceTest {
         assertEquals(6, Phone.get(race, "state"));
         Phone.skipFullScreenAd(() -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
         assertEquals(2, Phone.get(race, "state"));
-        try {
-            race.keyPressed(-6);
-            fail("MicroEmulator's WAV player has no VolumeControl");
-        } catch (NullPointerException expected) {
-        }
+        race.keyPressed(-6);
+        assertEquals("try races again, without its sound here", 1, Phone.get(race, "state"));
     }
 
     @Test
@@ -188,6 +183,12 @@ public class BusRaceTest {
 
         start(true);
         select(3);
+        Phone.exitThroughTheExitAd(midlet);
+
+        start(true);
+        AdCanvas ad = (AdCanvas) Phone.awaitScreen(midlet, AdCanvas.class);
+        Phone.await(() -> Phone.labels(ad).equals("Click Skip"));
+        ad.dismiss();
         Phone.exitThroughTheExitAd(midlet);
     }
 
