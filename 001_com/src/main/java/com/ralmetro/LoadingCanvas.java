@@ -83,6 +83,18 @@ public class LoadingCanvas extends Canvas {
         }
     }
 
+    /**
+     * A loading screen that another screen replaces stops its timer, and starts it again if shown
+     * anew.
+     */
+    protected void hideNotify() {
+        endTimer();
+    }
+
+    protected void showNotify() {
+        startTimer();
+    }
+
     public void setNameXYCord() {
     }
 

@@ -58,6 +58,20 @@ public final class SplashCanvas extends Canvas {
             timer = null;
         }
     }
+
+    /**
+     * A splash that another screen replaces stops its timer, and starts it again if shown anew.
+     */
+    protected void hideNotify() {
+    	stopTimer();
+    }
+
+    protected void showNotify() {
+        if (timer == null) {
+    		timer = new Timer();
+    		timer.schedule(new SplashTimerTask(this), 0L, 1000L);
+        }
+    }
     
     final public void paint( Graphics g )
     {

@@ -135,20 +135,23 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         int h = getHeight();
         int interval = 100; 
 
+        // Throws if playerImage failed to load, since the catch above leaves it null. Built before
+        // the timer starts, so no paint runs without it.
+        playerSprite = new Sprite(this.playerImage, this.playerImage.getWidth() / 7, this.playerImage.getHeight());
         // Every 100 ms the task calls updateGame and repaint, and paint calls updateGame again, so
         // spawning and scrolling advance twice per tick.
         timer.schedule(new RepaintTask(this), delay, interval);
-        // Throws if playerImage failed to load, since the catch above leaves it null.
-        playerSprite = new Sprite(this.playerImage, this.playerImage.getWidth() / 7, this.playerImage.getHeight());
     }
 
     /**
-     * Main game paint method, which paints the current state of the game.
+     * Main game paint method, which paints the current state of the game. It, updateGame and
+     * resetGame are synchronized, as the timer thread and the UI thread both change the barrel and
+     * coin slots.
      *
      * @param g The current graphics context.
      */
     
-    protected void paint(Graphics g) {
+    protected synchronized void paint(Graphics g) {
     	
     	// Rebinding the ad view on every paint keeps it attached while screens switch.
     	this.adView.setListener(this);
@@ -349,7 +352,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     /**
      * Scrolls the background and spawns barrels and coins.
      */
-    public final void updateGame() {
+    public final synchronized void updateGame() {
     	// Wraps by one image height once the offset passes the screen height; with a full-screen
     	// background the two copies keep the screen covered.
     	if(this.scrollY >= this.getHeight())
@@ -414,11 +417,10 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     
     protected void pointerPressed(int x, int y){
     	if (this.currentState == this.playState) {
-            // Touch halves are fixed at 120 px, not scaled to screen width; taps between 120 and
-            // 125 do nothing.
-            if((x > 0 && x < 120) && (y > 0 && y < this.screenHeight)){
+            // The screen's halves steer; the 5 px just right of the middle do nothing.
+            if((x > 0 && x < this.screenWidth / 2) && (y > 0 && y < this.screenHeight)){
                 keyPressed(-3);
-            }else if((x > 125 && x < 240) && (y > 0 && y < this.screenHeight)){
+            }else if((x > this.screenWidth / 2 + 5 && x < this.screenWidth) && (y > 0 && y < this.screenHeight)){
                 keyPressed(-4);
             }
             
@@ -474,7 +476,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
                 }
             } else if (keyCode == -7) {
             	this.controlMusic(1);
-                // Only the objects and score are reset; lives and scroll keep their values.
+                // The next game starts over, with all three lives.
                 this.resetGame();
                 this.owner.callMainCanvas();
                 
@@ -535,7 +537,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     /**
      * Method to reset my game.
      */
-    private void resetGame() {
+    private synchronized void resetGame() {
         //Reset all game variables and objects
         for (int i = 0; i < MAX_BARRELS; i++) {
             if (this.barrels[i] != null) {
@@ -551,6 +553,11 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         
         this.score = 0;
         this.coinCount = 0;
+        this.lives = 0;
+        this.hitFlag = false;
+        this.hitFrames = 0;
+        this.scrollY = 0;
+        this.scrollX = 0;
     }
     
     
@@ -559,8 +566,8 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
      * Stops the background music (1) or restarts it looping at full volume (2).
      */
     public final void controlMusic(int state) {
-    	// Errors while stopping are ignored; a null player throws NullPointerException, which is
-    	// caught here.
+    	// Sound errors are ignored; a null player throws NullPointerException, which is caught
+    	// here.
     	if(state == 1){
     		try {
 			this.musicPlayer.player.stop();
@@ -570,8 +577,11 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     		}
     	} else if(state == 2){
     			MusicPlayer musicPlayer2 = this.musicPlayer;
+    		    try {
     		    musicPlayer2.volumeControl = (VolumeControl)musicPlayer2.player.getControl("VolumeControl");
     		    musicPlayer2.volumeControl.setLevel(100);
+    		    } catch (Exception e) {
+    		    }
     		    // Restarts only when the player was started with loopCount 1, the field default,
     		    // and then loops 1000 times.
     		    if (musicPlayer2.loopCount == 1) {

@@ -56,6 +56,20 @@ public final class SplashCanvas extends Canvas {
             this.logoTimer = null;
         }
     }
+
+    /**
+     * A splash that another screen replaces stops its timer, and starts it again if shown anew.
+     */
+    protected void hideNotify() {
+        this.stopLogoTimer();
+    }
+
+    protected void showNotify() {
+        if (this.logoTimer == null) {
+            this.logoTimer = new Timer();
+            this.logoTimer.schedule(new SplashTimerTask(this), 0, 1000);
+        }
+    }
     
     
     public final void paint(Graphics g) {

@@ -120,6 +120,9 @@ public class RollandRunTest {
         x = (Integer) Phone.get(game, "playerX");
         assertTrue(x >= 176 * 60 / 100 && x < 176 * 60 / 100 + 8);
         game.keyReleased(-4);
+        game.pointerPressed(110, 100);
+        assertEquals("a tap right of the middle steers right", 2, Phone.get(game, "touchDirection"));
+        game.pointerReleased(110, 100);
 
         Phone.set(game, "lives", 0);
         int y = (Integer) Phone.get(game, "playerY");
@@ -141,9 +144,12 @@ public class RollandRunTest {
         game.keyPressed(-6);
         assertEquals(1, Phone.get(game, "currentState"));
         assertEquals(Player.STARTED, music());
+        hit(game, g);
+        assertEquals(1, Phone.get(game, "lives"));
         game.keyPressed(-7);
         Phone.awaitScreen(midlet, MainMenuCanvas.class);
         assertEquals(Player.PREFETCHED, music());
+        assertEquals("the next game starts with three lives", 0, Phone.get(game, "lives"));
     }
 
     @Test
