@@ -1,5 +1,6 @@
 package com.ralmetro;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -25,54 +26,42 @@ public class HTTPPost {
 	 * Opens a POST with app headers, reads and discards the body, and returns the
 	 * "VservAppAdsEnabled" response header, which may be null.
 	 */
-	public String HttpByPost(String url) {
+	public String HttpByPost(String url) throws IOException {
+		HttpConnection c = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpConnection c = null;
-			InputStream is = null;
-			OutputStream os = null;
-			try {
 
-				c = (HttpConnection) Connector.open(url);
-				(c).setRequestMethod(HttpConnection.POST);
-				c.setRequestProperty("smAppId", ConfigValue.SmId);
-				c.setRequestProperty("RequestCode", "get");
+			c = (HttpConnection) Connector.open(url);
+			c.setRequestMethod(HttpConnection.POST);
+			c.setRequestProperty("smAppId", ConfigValue.SmId);
+			c.setRequestProperty("RequestCode", "get");
 
-				// The output stream is opened but nothing is written. No request body is sent.
-				os = c.openOutputStream();
+			// The output stream is opened but nothing is written. No request body is sent.
+			os = c.openOutputStream();
 
-				StringBuffer b = new StringBuffer();
-				is = c.openDataInputStream();
+			StringBuffer b = new StringBuffer();
+			is = c.openDataInputStream();
 
-				int ch;
-				while ((ch = is.read()) != -1) {
-					b.append((char) ch);
-				}
-
-				String serverValue = c.getHeaderField("VservAppAdsEnabled");
-
-				return serverValue;
-
-			} finally {
-				if (is != null)
-					is.close();
-
-				if (os != null)
-					os.close();
-
-				if (c != null)
-					c.close();
-
+			int ch;
+			while ((ch = is.read()) != -1) {
+				b.append((char) ch);
 			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
+
+			return c.getHeaderField("VservAppAdsEnabled");
+
+		} finally {
+			if (is != null)
+				is.close();
+
+			if (os != null)
+				os.close();
+
+			if (c != null)
+				c.close();
+
 		}
 
-	}
-
-	// Rethrows checked I/O exceptions without declaring them
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		// The unchecked cast lets checked exceptions pass through as if unchecked.
-		throw (T) thrown;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.ralmetro;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -26,48 +27,36 @@ public final class AdFlagClient {
      * Returns the named response header value, or null if that header is absent. The body is read
      * to its end and discarded.
      */
-    public static String fetchAdFlag(String url) {
+    public String fetchAdFlag(String url) throws IOException {
+        HttpConnection httpConn = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+
         try {
-            HttpConnection httpConn = null;
-            InputStream inputStream = null;
-            OutputStream outputStream = null;
+            httpConn = (HttpConnection) Connector.open(url);
+            httpConn.setRequestMethod("POST");
+            httpConn.setRequestProperty("smAppId", AppConfig.smidValue);
+            httpConn.setRequestProperty("RequestCode", "get");
 
-            try {
-                httpConn = (HttpConnection) Connector.open(url);
-                httpConn.setRequestMethod("POST");
-                httpConn.setRequestProperty("smAppId", AppConfig.smidValue);
-                httpConn.setRequestProperty("RequestCode", "get");
+            outputStream = httpConn.openOutputStream();
 
-                outputStream = httpConn.openOutputStream();
+            StringBuffer responseBuffer = new StringBuffer();
+            int ch;
+            inputStream = httpConn.openDataInputStream();
 
-                StringBuffer responseBuffer = new StringBuffer();
-                int ch;
-                inputStream = httpConn.openDataInputStream();
-
-                while ((ch = inputStream.read()) != -1) {
-                    responseBuffer.append((char) ch);
-                }
-
-                return httpConn.getHeaderField("VservAppAdsEnabled");
-
-            } finally {
-                // Streams close before the connection. A failure while closing also reaches the
-                // caller through the rethrow below.
-                if (inputStream != null) inputStream.close();
-                if (outputStream != null) outputStream.close();
-                if (httpConn != null) httpConn.close();
+            while ((ch = inputStream.read()) != -1) {
+                responseBuffer.append((char) ch);
             }
-        } catch (Throwable t) {
-            // Any failure, including checked IOExceptions, reaches the caller undeclared.
-            // rethrowUnchecked never returns; the throw here only satisfies return rules.
-            throw rethrowUnchecked(t);
-        }
-    }
 
-    // Passes checked exceptions on without declaring them
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        // The cast is erased at run time, so the original exception is thrown unchanged.
-        throw (T) thrown;
+            return httpConn.getHeaderField("VservAppAdsEnabled");
+
+        } finally {
+            // Streams close before the connection. A failure while closing also reaches the
+            // caller.
+            if (inputStream != null) inputStream.close();
+            if (outputStream != null) outputStream.close();
+            if (httpConn != null) httpConn.close();
+        }
     }
     
 }

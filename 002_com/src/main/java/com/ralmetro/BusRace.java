@@ -74,8 +74,7 @@ public class BusRace extends MIDlet implements AppListener {
                 display.setCurrent(spc);
 
                 try {
-                    AdFlagClient.getInstance();
-                    tempUrl = AdFlagClient.fetchAdFlag(AdPanel.adFlagUrl);
+                    tempUrl = AdFlagClient.getInstance().fetchAdFlag(AdPanel.adFlagUrl);
                 } catch (Exception ex) {
                     // ignore
                 }

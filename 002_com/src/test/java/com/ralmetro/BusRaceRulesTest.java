@@ -45,8 +45,8 @@ public class BusRaceRulesTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
-            assertEquals("1002", AdFlagClient.fetchAdFlag(url + "/yes"));
-            assertNull(AdFlagClient.fetchAdFlag(url + "/none"));
+            assertEquals("1002", AdFlagClient.getInstance().fetchAdFlag(url + "/yes"));
+            assertNull(AdFlagClient.getInstance().fetchAdFlag(url + "/none"));
         } finally {
             server.stop(0);
         }
