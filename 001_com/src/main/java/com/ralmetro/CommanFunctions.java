@@ -13,32 +13,22 @@ public class CommanFunctions {
 	}
 
 	public static int getStringWidth(String string) {
-		int result = 0;
-		Font font;
-
-		font = Font.getDefaultFont();
-		result = font.stringWidth(string);
-
-		return result;
+		return Font.getDefaultFont().stringWidth(string);
 	}
 
 	public static float getWhatPercentage(float totalValue, float firstValue) {
-		float result = 0;
-		result = firstValue * 100 / totalValue;
+		final float result = firstValue * 100 / totalValue;
 		System.out.println("maxValue " + totalValue + " actualValue "
 				+ firstValue + " result " + result);
 		return result;
 	}
 
 	public static float getPercentage(float percentValue, float percentage) {
-		float result = 0;
-		result = percentValue * percentage / 100;
-		return result;
+		return percentValue * percentage / 100;
 	}
 
 	public static int getPercentage(int percentValue, int percentage) {
-		final int result = percentValue * percentage / 100;
-		return result;
+		return percentValue * percentage / 100;
 	}
 
 	/**
@@ -60,15 +50,12 @@ public class CommanFunctions {
 		final int mulXfactor = 16;
 		final int mulYfactor = 16;
 
-		final int xFactor = mulXfactor;
-		final int yFactor = mulYfactor;
-
 		// Source x position of each target column, in 1/16 pixels
 		final int[] xp = new int[targetWidth + 1];
 		for (int x = 0; x <= targetWidth; x++) {
 			// Example: source 100 wide to target 40 gives xp[1] = 1*100*16/40 = 40, so column 0
 			// spans source pixels 0 to 2.5.
-			xp[x] = x * sourceWidth * xFactor / targetWidth;
+			xp[x] = x * sourceWidth * mulXfactor / targetWidth;
 		}
 
 		// Weights of the first and last source column covered by each target column
@@ -77,14 +64,14 @@ public class CommanFunctions {
 		for (int x = 0; x < targetWidth; x++) {
 			// Weight of the first partly covered source column; for xp = 40 that is 16 - 8 = 8,
 			// half a pixel.
-			xpstart[x] = xFactor - xp[x] % xFactor;
-			xpend[x] = xp[x + 1] % xFactor;
+			xpstart[x] = mulXfactor - xp[x] % mulXfactor;
+			xpend[x] = xp[x + 1] % mulXfactor;
 		}
 
 		// Source y position of each target row, in 1/16 pixels
 		final int[] yp = new int[targetHeight + 1];
 		for (int y = 0; y <= targetHeight; y++) {
-			yp[y] = y * sourceHeight * yFactor / targetHeight;
+			yp[y] = y * sourceHeight * mulYfactor / targetHeight;
 		}
 
 		for (int y = 0; y < targetHeight; y++) {
@@ -94,8 +81,8 @@ public class CommanFunctions {
 			final int ystartline = ystart >>> 4;
 			final int yendline = yend >>> 4;
 
-			final int ypstart = yFactor - ystart % yFactor;
-			final int ypend = yend % yFactor;
+			final int ypstart = mulYfactor - ystart % mulYfactor;
+			final int ypend = yend % mulYfactor;
 
 			for (int x = 0; x < targetWidth; x++) {
 
@@ -277,9 +264,7 @@ public class CommanFunctions {
 	 */
 	public static int randam(final int min, final int max) {
 		final Random rand = new Random();
-		int randam = min + Math.abs(rand.nextInt()) % (max - min);
-
-		return randam;
+		return min + Math.abs(rand.nextInt()) % (max - min);
 	}
 
 }

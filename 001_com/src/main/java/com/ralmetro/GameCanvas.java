@@ -484,14 +484,10 @@ public class GameCanvas extends Canvas implements CommandListener,
      * 1 stops the sound and 2 plays it; any other value does nothing.
      */
     public void handledSound(int sound) {
-        int SNo = -1;
-        SNo = sound;
-        if (SNo == 1) {
+        if (sound == 1) {
             soundHandler.stopSound();
-            SNo = -1;
-        } else if (SNo == 2) {
+        } else if (sound == 2) {
             soundHandler.playSound(1000);
-            SNo = -1;
         }
     }
   /**

@@ -118,9 +118,8 @@ public class ScrollableTextFieldExt {
 	}
 	public int getTextHeigth() {
 		// Throws if called before setText has filled textRows.
-		int height = this.textRows.length
+		return this.textRows.length
 		* (this.textFont.getHeight() + this.interline);
-		return height;
 }
 
 	private void scroll(int delta) {

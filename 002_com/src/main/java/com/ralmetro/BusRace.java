@@ -36,17 +36,10 @@ public class BusRace extends MIDlet implements AppListener {
 
 		display = Display.getDisplay(this);
 		
-		BusRace myMidlet = this;	
 		try {
-			String version = "Version "+myMidlet.getAppProperty("MIDlet-Version");
-			String vendor = myMidlet.getAppProperty("MIDlet-Vendor");
-			String name = myMidlet.getAppProperty("MIDlet-Name");		
-			AppConfig.smidValue = myMidlet.getAppProperty("SMID");
-			AppConfig.statsValue= myMidlet.getAppProperty("STATS");
-			AppConfig.iofValue= myMidlet.getAppProperty("IOF");
-			String zid= myMidlet.getAppProperty("ZID");
-			String appId= myMidlet.getAppProperty("IA-X-appID");
-			String wwwd= myMidlet.getAppProperty("WWWD");
+			AppConfig.smidValue = getAppProperty("SMID");
+			AppConfig.statsValue= getAppProperty("STATS");
+			AppConfig.iofValue= getAppProperty("IOF");
 			// A missing or non-numeric SMID throws here. smidId then stays 0, while the values
 			// already read above keep theirs.
 			AppConfig.smidId = Integer.parseInt(AppConfig.smidValue);

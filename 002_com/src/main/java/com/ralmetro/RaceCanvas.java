@@ -324,8 +324,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             for (int i = 0; i <= 0; ++i) {
                 if (this.blocks[i] == null) {
                     this.spawnBlockX = CommanFunctions.randam(16, screenWidth - 60);
-                    int blockType;
-                    blockType = CommanFunctions.randam(0, 3);
+                    int blockType = CommanFunctions.randam(0, 3);
                     this.blocks[i] = new Enemy(this.spawnBlockX, 30, blockType, fBlock);
                 }
                 if (this.blocks[i].getY() > this.getHeight()) {

@@ -132,7 +132,6 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         final Timer timer = new Timer();
         int delay = 0; // delay before the first execution
         
-        int h = getHeight();
         int interval = 100; 
 
         // Throws if playerImage failed to load, since the catch above leaves it null. Built before
@@ -576,19 +575,18 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     		} catch (Exception e) {	
     		}
     	} else if(state == 2){
-    			MusicPlayer musicPlayer2 = this.musicPlayer;
     		    try {
-    		    musicPlayer2.volumeControl = (VolumeControl)musicPlayer2.player.getControl("VolumeControl");
-    		    musicPlayer2.volumeControl.setLevel(100);
+    		    this.musicPlayer.volumeControl = (VolumeControl)this.musicPlayer.player.getControl("VolumeControl");
+    		    this.musicPlayer.volumeControl.setLevel(100);
     		    } catch (Exception e) {
     		    }
     		    // Restarts only when the player was started with loopCount 1, the field default,
     		    // and then loops 1000 times.
-    		    if (musicPlayer2.loopCount == 1) {
+    		    if (this.musicPlayer.loopCount == 1) {
     		    try {
-    		    musicPlayer2.player.stop();
-    		    musicPlayer2.player.setLoopCount(1000);
-    		    musicPlayer2.player.start();
+    		    this.musicPlayer.player.stop();
+    		    this.musicPlayer.player.setLoopCount(1000);
+    		    this.musicPlayer.player.start();
     		    return;
 
     		    } catch (Exception e) {

@@ -26,21 +26,11 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
     public RollandRun() {
         display = Display.getDisplay(this);
 
-         RollandRun app = this;
                 try {
-                    // These results are discarded; only SMID, STATS and IOF are kept in
-                    // ConfigValue.
-                    new StringBuffer().append("Version ").append(app.getAppProperty("MIDlet-Version")).toString();
-                    
-                    app.getAppProperty("MIDlet-Vendor");
-                    app.getAppProperty("MIDlet-Name");
-                    ConfigValue.SmId = app.getAppProperty("SMID");
-                    ConfigValue.OnOffPath = app.getAppProperty("STATS");
-                    ConfigValue.isOFi = app.getAppProperty("IOF");
-                    app.getAppProperty("ZID");
-                    app.getAppProperty("IA-X-appID");
-                    app.getAppProperty("WWWD");
-                    // Throws on a missing or non-numeric SMID; the catch below then leaves appId
+                    ConfigValue.SmId = getAppProperty("SMID");
+                    ConfigValue.OnOffPath = getAppProperty("STATS");
+                    ConfigValue.isOFi = getAppProperty("IOF");
+                    // Throws on a missing or non-numeric SMID; the catch below then leaves SmIdint
                     // at its previous value and construction goes on.
                     ConfigValue.SmIdint = Integer.parseInt(ConfigValue.SmId);
                     
@@ -150,9 +140,7 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
      */
     public void midpStop() {
         
-        boolean flag=RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString);
-        
-        if(!flag){
+        if(!RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString)){
                  destroyApp(true);
         }else
         {
@@ -166,13 +154,13 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
      */
     public void iOpenUrl(String url)
     {
-        System.out.println(new StringBuffer().append("iOpenUrl ").append(url).toString());
+        System.out.println("iOpenUrl " + url);
     // A null url throws here, before the try below.
     if(url.length()==0 || !url.startsWith("http")){
              url=adUrl;
         }
     try {
-            System.out.println(new StringBuffer().append("iOpenUrl ").append(url).toString());
+            System.out.println("iOpenUrl " + url);
             platformRequest(url);
             return;
           
@@ -183,29 +171,18 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
     
    
     /**
-     * True only when the platform string contains both "50" and "Asha"; the two negations cancel
-     * out.
+     * True only when the platform string contains both "50" and "Asha".
      */
     public static boolean isNokiaAsha501() {
-       String string;
-        boolean flag;
-        flag=false;
-         string = System.getProperty("microedition.platform");
-            flag=!(  string != null &&  string.indexOf("50") != -1 && string.indexOf("Asha") != -1);
-            flag=!flag;
-    
-        return flag;
+        String model = System.getProperty("microedition.platform");
+        return model != null && model.indexOf("50") != -1 && model.indexOf("Asha") != -1;
     }
 
     /**
      * Both branches build the same skippable splash, so the flag has no visible effect.
      */
     public void startMainApp() {
-            boolean flag=RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString);
-            
-            flag=flag && !adSkipped;
-            
-            if (flag) {
+            if (RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString) && !adSkipped) {
                  SplashCanvas splashCanvas = new SplashCanvas(this, true);
 		 display.setCurrent(splashCanvas);
             } else {

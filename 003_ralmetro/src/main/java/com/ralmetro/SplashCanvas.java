@@ -81,9 +81,7 @@ public final class SplashCanvas extends Canvas {
         // Color scheme
         g.setColor(0xFFFFFF);
         
-        int x_offset = 0;
-		int y_offset = 0;
-		g.fillRect(x_offset, y_offset, screenWidth, screenHeight);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		
 		// The first two paints show the logo over black; after that the splash image is shown.
 		if (splashImage != null && frameTicks > 2) {
