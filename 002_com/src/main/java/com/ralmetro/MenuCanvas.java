@@ -112,10 +112,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
             bgImage = Image.createImage("/res/essentials/background.png");
             bgImage = CommanFunctions.scale(bgImage, screenWidth, screenHeight);
 
-            // Shifting by 3 multiplies by 8, so the bars are 83% wide and 8% high, e.g. 199x25 on
-            // a 240x320 screen.
-            selectBgImage = CommanFunctions.scale(selectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
-            unselectBgImage = CommanFunctions.scale(unselectBgImage, (83 * screenWidth) / 100, ((screenHeight << 3) / 100));
+            // The bars are 83% wide and 8% high, e.g. 199x25 on a 240x320 screen.
+            selectBgImage = CommanFunctions.scale(selectBgImage, (83 * screenWidth) / 100, (8 * screenHeight) / 100);
+            unselectBgImage = CommanFunctions.scale(unselectBgImage, (83 * screenWidth) / 100, (8 * screenHeight) / 100);
 
             for (int i = 0; i < itemCount; i++) {
                 menuItemImages[i] = Image.createImage("/res/menu/" + (i + 1) + ".png");
@@ -226,7 +225,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
     protected final void keyPressed(int keyCode) {
         if (state == stateMenu) {
             if (keyCode == -5) { // fire key
-                if (state == 1) { // Menu
+                if (state == stateMenu) { // Menu
                     // Index 0 starts the game, 1 enters the ad state with menu pending, 2 opens a
                     // link and 3 stops the midlet.
                     if (selectedIndex == 0) {

@@ -99,11 +99,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
 
         adHelper = AdPanel.create(race, this.getWidth(),
                 this.getHeight(), this, this, BusRace.isRFWP);
-        // The arguments are face 0 (system), style 1 (bold), and size 16 (large) or 8 (small).
         if (screenWidth == 320 || screenWidth == 400 || screenWidth == 240) {
-            scoreFont = Font.getFont(0, 1, 16);
+            scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         } else {
-            scoreFont = Font.getFont(0, 1, 8);
+            scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         }
 
 
@@ -243,7 +242,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
 
             if (screenHeight > 240) {
                 g.setFont(this.scoreFont);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString("Score:" + this.score, (screenWidth * 57) / 100, (screenHeight * 8) / 100, 0);
             } else {
                 g.setColor(255, 255, 255);
@@ -287,10 +286,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             g.drawImage(this.sprite_game_over, (screenWidth * 10) / 100, (screenHeight * 30) / 100, 0);
             this.adHelper.setFullScreen(false);
             this.adHelper.paint(g, 0, 0);
-            // Anchor 36 is BOTTOM|LEFT.
-            g.drawImage(this.sprite_try, 0, screenHeight, 36);
+            g.drawImage(this.sprite_try, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.state == fGameEndState) {
-            this.adHelper.setBackgroundColor(-16736780);
+            this.adHelper.setBackgroundColor(0xFF009DF4);
             this.adHelper.setFullScreen(true);
             // Game over is applied only once the ad reports it is no longer showing.
             boolean stillShowing = this.adHelper.paintFullScreen(g);
@@ -300,8 +298,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
         }
         if (this.state == this.stateGame || this.state == this.stateRate) {
             if (!BusRace.isNokiaAsha501()) {
-                // Anchor 40 is BOTTOM|RIGHT.
-                g.drawImage(this.sprite_close, screenWidth, screenHeight, 40);
+                g.drawImage(this.sprite_close, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }
@@ -341,7 +338,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
                 if (this.car[i] == null) {
                     this.spawnCarX = CommanFunctions.randam(20, screenWidth - 40);
                     this.car[i] = new EnemyCar(this.spawnCarX,
-                            -(-5 + i * 70), 0, fCar);
+                            5 - i * 70, 0, fCar);
                 }
                 if (this.car[i].y > getHeight()) {
                     this.car[i] = null;
@@ -442,17 +439,17 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
     }
 
     /**
-     * 'a' (97) highlights the first ad choice and 'b' (98) the second.
+     * 'a' highlights the first ad choice and 'b' the second.
      */
     private void touchAction(char temp) {
-        if (temp == 97) {
+        if (temp == 'a') {
             this.menuFocus = 1;
             if (this.menuFocus == 1) {
                 this.adHelper.setFocus(true, false);
             } else {
                 this.adHelper.setFocus(false, false);
             }
-        } else if (temp == 98) {
+        } else if (temp == 'b') {
             this.menuFocus = 2;
             if (this.menuFocus == 2) {
                 this.adHelper.setFocus(false, true);

@@ -342,8 +342,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
         }
         if ((this.currentState == this.playState  || this.currentState == this.gameOverState) ){
         	 if(!RollandRun.isNokiaAsha501()){
-        		 // Anchor 40 is BOTTOM|RIGHT, putting the back image in the lower-right corner.
-        		 g.drawImage(this.backImage,this.getWidth(),this.getHeight(), 40);
+        		 g.drawImage(this.backImage,this.getWidth(),this.getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
         	 }
         }
     }
