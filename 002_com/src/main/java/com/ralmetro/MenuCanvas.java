@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -86,12 +85,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
             itemCount = 3;
         } else {
             itemCount = 4;
-        }
-
-        if (screenWidth == 128) {
-            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL);
-        } else {
-            Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
         }
 
         adPanel = AdPanel.create(midlet, screenWidth, screenHeight, this, this, BusRace.isRFWP);
