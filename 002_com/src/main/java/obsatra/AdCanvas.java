@@ -36,7 +36,7 @@ public final class AdCanvas extends Canvas implements unnamed.AdListener, Comman
     // Ad-related data
     private Image adImage = null;
     private String clickUrl = "";
-    public unnamed.AdLoader adView = null;
+    public unnamed.AdLoader adLoader = null;
 
     // State flags
     private boolean loading = true;
@@ -73,7 +73,7 @@ public final class AdCanvas extends Canvas implements unnamed.AdListener, Comman
             display = Display.getDisplay(midlet);
 
             // This canvas is passed as the loader's listener.
-            adView = new unnamed.AdLoader(midlet, adId, getWidth(), getHeight(), zoneId, this);
+            adLoader = new unnamed.AdLoader(midlet, adId, getWidth(), getHeight(), zoneId, this);
 
             setTitle(title);
 

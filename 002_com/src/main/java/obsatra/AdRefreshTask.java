@@ -14,7 +14,7 @@ final class AdRefreshTask implements Runnable {
      */
     public void run() {
         // Start loading the ad
-        adCanvas.adView.load(true);
+        adCanvas.adLoader.load(true);
 
         // While the ad is still loading
         while (AdCanvas.isLoading(adCanvas)) {
