@@ -111,13 +111,13 @@ public class GameCanvas extends Canvas implements CommandListener,
         soundHandler = new SoundHandler(m);
         soundHandler.loadSound("/res/Splash/Seagulls.wav", 1);
 
-        Timer carmove = new Timer();
+        Timer timer = new Timer();
         Timer1 t1 = new Timer1(this);
         // Both branches schedule Timer1 every 100 ms, starting at once.
         if (getHeight() > 220) {
-            carmove.schedule(t1, 0, 100);
+            timer.schedule(t1, 0, 100);
         } else {
-            carmove.schedule(t1, 0, 100);
+            timer.schedule(t1, 0, 100);
         }
 
     }
@@ -133,7 +133,7 @@ public class GameCanvas extends Canvas implements CommandListener,
             // The background is drawn twice, edge to edge, so the screen stays covered while it
             // scrolls.
             g.drawImage(bg, bgXCord1 + bg.getWidth(), 0, 0);
-            generateEgg();
+            generateAxe();
             genrateEnemy();
             drawPlayer(g);
             drawAxe(g);
@@ -370,7 +370,7 @@ public class GameCanvas extends Canvas implements CommandListener,
                 // advances the spawn counter.
                 if (ax[i].isToBeNull()) {
                     ax[i] = null;
-                    generateEgg();
+                    generateAxe();
                 }
             }
         }
@@ -404,14 +404,14 @@ public class GameCanvas extends Canvas implements CommandListener,
                 if (enemy[i].isToBeNull()) {
 
                     enemy[i] = null;
-                    generateEgg();
+                    generateAxe();
                 }
             }
         }
         playercollidewithAxe();
     }
 
-    private void generateEgg() {
+    private void generateAxe() {
         genrateCounter1++;
         if (screen == Gamescreen) {
             // Every 20th call fills the first empty axe slot. Slot i starts i*80 px to the right

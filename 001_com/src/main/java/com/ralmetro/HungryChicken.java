@@ -14,9 +14,9 @@ public class HungryChicken extends MIDlet implements AppListener {
     public MainCanvas mc;
     public LoadingCanvas lc;
     private String ourHomePageURL = "http://moreapps.example/moreApp/smfa.html";
-    private AdCanvas getFullScreenAdd;
+    private AdCanvas fullScreenAd;
     public static  String pasString="Yes";
-    private String Add="CheckADD";
+    private String checkAddKey="CheckADD";
     public static String isRFWP="";
     private boolean currentSessionFindValue =false;
     public int fulladSkipAction;
@@ -37,9 +37,9 @@ public class HungryChicken extends MIDlet implements AppListener {
         	// check below is skipped on this and later launches.
         	if(ConfigValue.isOFi.equalsIgnoreCase("No")){
         		 isRFWP=pasString;
-        		 Configuration.Set(Add, pasString);
+        		 Configuration.Set(checkAddKey, pasString);
         	}
-       	  	isRFWP=Configuration.Get(Add);
+       	  	isRFWP=Configuration.Get(checkAddKey);
            	// Only when the stored flag is not "Yes" does the app ask the server; a "Yes" answer
            	// is persisted so later launches go straight to the start ad.
            	if(!isRFWP.equalsIgnoreCase(pasString)){
@@ -58,14 +58,14 @@ public class HungryChicken extends MIDlet implements AppListener {
 	             if(response.equalsIgnoreCase(pasString)){
 	            	 currentSessionFindValue=true;
 	            	 isRFWP=pasString;
-	            	 Configuration.Set(Add, pasString);
+	            	 Configuration.Set(checkAddKey, pasString);
 	            	 mc = new MainCanvas(this);
-	   	             outerTemplateIntilization();
+	   	             createGameCanvas();
 	   	          	 lunchAdd();
 	             }
 	             else{
 	            	 mc = new MainCanvas(this);
-	  	             outerTemplateIntilization();
+	  	             createGameCanvas();
 	  	             // Without the server's "Yes" the loading screen itself waits for a key press
 	  	             // to open the menu.
 	  	             loadingCanvas.flag=true;
@@ -73,7 +73,7 @@ public class HungryChicken extends MIDlet implements AppListener {
 	        }
            	else{
           	  mc = new MainCanvas(this);
-  	          outerTemplateIntilization();
+  	          createGameCanvas();
   	      	  lunchAdd();
            	}
         }
@@ -113,8 +113,8 @@ public class HungryChicken extends MIDlet implements AppListener {
     	// ad runs first.
     	if(!isRFWP.equalsIgnoreCase(pasString))destroyApp(true);
         else{
-        	 getFullScreenAdd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
-            getFullScreenAdd.dismiss();
+        	 fullScreenAd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
+            fullScreenAd.dismiss();
         }
     }
 
@@ -169,7 +169,7 @@ public class HungryChicken extends MIDlet implements AppListener {
     /**
      * Creates the game canvas.
      */
-    private void outerTemplateIntilization() {
+    private void createGameCanvas() {
         
         gc = new GameCanvas(this);
     }
@@ -194,7 +194,7 @@ public class HungryChicken extends MIDlet implements AppListener {
         destroyApp(true);
     }
     private void lunchAdd(){
-    	getFullScreenAdd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
-    	getFullScreenAdd.show();
+    	fullScreenAd=new AdCanvas(this,ConfigValue.SmIdint,ConfigValue.OnOffPath,this);
+    	fullScreenAd.show();
     }
 }

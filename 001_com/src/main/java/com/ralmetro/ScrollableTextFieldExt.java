@@ -171,7 +171,7 @@ public class ScrollableTextFieldExt {
 	public static String[] getTextRows(String text, Font font, int width) {
 		char spaceChar = ' ';
 		String ispaceChar = "";
-		String temp = "!";
+		String escapeChar = "!";
 		Vector rowsVector = new Vector();
 		StringBuffer currentRowText = new StringBuffer();
 
@@ -202,15 +202,15 @@ public class ScrollableTextFieldExt {
 				rowWidth += whitespaceWidth;
 			}
 			if ((currentRowText.length() > 0 && rowWidth > width)
-					|| temp.equalsIgnoreCase(ispaceChar)) {
+					|| escapeChar.equalsIgnoreCase(ispaceChar)) {
 				// On a forced break the current word stays on the closing row; on a width break it
 				// starts the next row.
-				if (temp.equalsIgnoreCase(ispaceChar)) {
+				if (escapeChar.equalsIgnoreCase(ispaceChar)) {
 					currentRowText.append(currentToken);
 				}
 				rowsVector.addElement(currentRowText.toString());
 				currentRowText.setLength(0);
-				if (!temp.equalsIgnoreCase(ispaceChar)) {
+				if (!escapeChar.equalsIgnoreCase(ispaceChar)) {
 					currentRowText.append(currentToken);
 				}
 				rowWidth = tokenWidth;
@@ -223,7 +223,7 @@ public class ScrollableTextFieldExt {
 			if (currIndex == text.length()) {
 				break;
 			}
-			if (temp.equalsIgnoreCase(ispaceChar)) {
+			if (escapeChar.equalsIgnoreCase(ispaceChar)) {
 				// Skips the "!" as well as the space so the marker is not printed.
 				prevIndex = currIndex + 2;
 			} else {
