@@ -48,7 +48,7 @@ public class BusRace extends MIDlet implements AppListener {
 		}
 		
 		midlet = this;
-		String tempUrl = "";
+		String response = "";
 		try {
 			// An IOF of "No" stores the flag, so this launch and every later one take the direct
 			// branch below.
@@ -67,18 +67,18 @@ public class BusRace extends MIDlet implements AppListener {
                 display.setCurrent(spc);
 
                 try {
-                    tempUrl = AdFlagClient.getInstance().fetchAdFlag(AdPanel.adFlagUrl);
+                    response = AdFlagClient.getInstance().fetchAdFlag(AdPanel.adFlagUrl);
                 } catch (Exception ex) {
                     // ignore
                 }
 				
 				// A failed or null fetch becomes "", so the check below falls through to the
 				// waiting splash.
-				if (tempUrl == null) {
-					tempUrl = "";
+				if (response == null) {
+					response = "";
 				}
 				// A "Yes" answer is saved, so later launches skip the fetch.
-				if (tempUrl.equalsIgnoreCase(pasString)) {
+				if (response.equalsIgnoreCase(pasString)) {
 					autoStarted = true;
 					isRFWP = pasString;
 					RecordStorage.saveRecord(checkAddKey, pasString);				

@@ -33,7 +33,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
      */
     private int state = 1;
     private int pendingState = -1;
-    private int stateHelp = 2, stateGame = 6, stateMenu = 1;
+    private int stateHelp = 2, stateAd = 6, stateMenu = 1;
     private BusRace midlet;
     private int screenWidth, screenHeight;
     private AdPanel adPanel;
@@ -159,7 +159,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
             g.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             adPanel.setFullScreen(false);
             adPanel.paint(g, 0, 0);
-        } else if (state == stateGame) {
+        } else if (state == stateAd) {
             // If the panel cannot paint full screen, restorePendingState moves the canvas out of
             // the ad state.
             adPanel.setBackgroundColor(0xFF009DF4);
@@ -227,7 +227,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdPanel
                     } else if (selectedIndex == 1) {
 
                         pendingState = stateMenu;
-                        state = stateGame;
+                        state = stateAd;
                     } else if (selectedIndex == 2) {
                         midlet.iOpenUrl("http://moreapps.example/moreApp/smfa.html");
                     } else if (selectedIndex == 3) {

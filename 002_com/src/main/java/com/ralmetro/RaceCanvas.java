@@ -33,11 +33,11 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
     private int offsetY;
     private int state = 1;
     private int stateGame = 1;
-    private int stateRate = 2;
+    private int stateGameOver = 2;
     private Image background;
     private Image sprite_close;
     private Image frameLayout;
-    private Image part1_body;
+    private Image playerImage;
     private Image sprite_try;
     private Image carA;
     private Image carB;
@@ -46,7 +46,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
     private Image sprite_game_over;
     private Image sprite_middle;
     private Image sprite_blast;
-    private Sprite part1;
+    private Sprite playerSprite;
     private Sprite blast;
     /**
      * Field initializers run before setFullScreenMode in the constructor, so these use the
@@ -122,11 +122,11 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             sprite_close = CommanFunctions.scale(sprite_close, (screenWidth *
                     fHsButtonWidth) / 100, (screenHeight *
                     fHsButtonHeight) / 100);
-            part1_body = Image.createImage("/res/game/player.png");
+            playerImage = Image.createImage("/res/game/player.png");
             // The image holds three frames side by side, each 30% of the width: on a 240 wide
             // screen that is 72*3 = 216. Dividing before multiplying keeps the width a multiple of
             // 3 for the Sprite split below.
-            part1_body = CommanFunctions.scale(part1_body, (screenWidth * 30) / 100 * 3, (screenHeight * 23) / 100);
+            playerImage = CommanFunctions.scale(playerImage, (screenWidth * 30) / 100 * 3, (screenHeight * 23) / 100);
             sprite_blast = Image.createImage("/res/game/blast.png");
             carA = Image.createImage("/res/game/carAnimation.png");
             carB = Image.createImage("/res/game/carAnimation1.png");
@@ -156,15 +156,15 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Timer thread = new Timer();
+        Timer timer = new Timer();
         RepaintTask timerTask = new RepaintTask(this);
-        this.part1 = new Sprite(this.part1_body, this.part1_body.getWidth() / 3, this.part1_body.getHeight());
+        this.playerSprite = new Sprite(this.playerImage, this.playerImage.getWidth() / 3, this.playerImage.getHeight());
         this.blast = new Sprite(this.sprite_blast, this.sprite_blast.getWidth() / 3, this.sprite_blast.getHeight());
         // The timer ticks every 50 ms on screens taller than 220, otherwise every 100 ms.
         if (this.getHeight() > 220) {
-            thread.schedule(timerTask, 0L, 50L);
+            timer.schedule(timerTask, 0L, 50L);
         } else {
-            thread.schedule(timerTask, 0L, 100L);
+            timer.schedule(timerTask, 0L, 100L);
         }
     }
 
@@ -179,9 +179,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             // cover the screen.
             g.drawImage(this.background, 0, this.offsetY, 0);
             g.drawImage(this.background, 0, this.offsetY - this.background.getHeight(), 0);
-            this.part1.setFrame(this.frame);
-            this.part1.setRefPixelPosition(this.carX, this.carY);
-            this.part1.paint(g);
+            this.playerSprite.setFrame(this.frame);
+            this.playerSprite.setRefPixelPosition(this.carX, this.carY);
+            this.playerSprite.paint(g);
 
             for (int i = 0; i <= 0; ++i) {
                 if (this.blocks[i] != null) {
@@ -223,7 +223,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             for (int i = 0; i <= 0; ++i) {
                 // Hitting a block ends the run: the sound stops and the ad state is entered, with
                 // game over queued for applyPendingState.
-                if (this.part1_body != null && this.blocks[i] != null && this.part1.collidesWith(this.blocks[i].getSprite(), true)) {
+                if (this.playerImage != null && this.blocks[i] != null && this.playerSprite.collidesWith(this.blocks[i].getSprite(), true)) {
                     this.crash = true;
                     this.pendingState = 1;
                     this.controlSound(1);
@@ -233,7 +233,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
 
             for (int i = 0; i < fCar; ++i) {
                 // Touching an enemy car scores 10 and removes it; it does not end the run.
-                if (this.part1_body != null && this.car[i] != null && this.part1.collidesWith(this.car[i].sprite, true)) {
+                if (this.playerImage != null && this.car[i] != null && this.playerSprite.collidesWith(this.car[i].sprite, true)) {
                     ++this.kill;
                     this.score += 10L;
                     this.car[i] = null;
@@ -255,17 +255,17 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
                 // The two car images alternate on each paint to animate the car below the player
                 // sprite.
                 if (this.carReadyLeft) {
-                    g.drawImage(carA, this.carX + offsetX, carY + this.part1_body.getHeight(), 0);
+                    g.drawImage(carA, this.carX + offsetX, carY + this.playerImage.getHeight(), 0);
                     this.carReadyLeft = false;
                 } else {
-                    g.drawImage(carB, this.carX + offsetX, carY + this.part1_body.getHeight(), 0);
+                    g.drawImage(carB, this.carX + offsetX, carY + this.playerImage.getHeight(), 0);
                     this.carReadyLeft = true;
                 }
             } else if (this.carReadyLeft) {
-                g.drawImage(carA, this.carX + this.smallOffsetX, carY + this.part1_body.getHeight(), 0);
+                g.drawImage(carA, this.carX + this.smallOffsetX, carY + this.playerImage.getHeight(), 0);
                 this.carReadyLeft = false;
             } else {
-                g.drawImage(carB, this.carX + this.smallOffsetX, carY + this.part1_body.getHeight(), 0);
+                g.drawImage(carB, this.carX + this.smallOffsetX, carY + this.playerImage.getHeight(), 0);
                 this.carReadyLeft = true;
             }
 
@@ -281,7 +281,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             this.onTimerCycle();
             this.adHelper.setFullScreen(false);
             this.adHelper.paint(g, 0, 0);
-        } else if (this.state == this.stateRate) {
+        } else if (this.state == this.stateGameOver) {
             g.drawImage(this.background, 0, 0, 0);
             g.drawImage(this.sprite_game_over, (screenWidth * 10) / 100, (screenHeight * 30) / 100, 0);
             this.adHelper.setFullScreen(false);
@@ -296,7 +296,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
                 this.applyPendingState();
             }
         }
-        if (this.state == this.stateGame || this.state == this.stateRate) {
+        if (this.state == this.stateGame || this.state == this.stateGameOver) {
             if (!BusRace.isNokiaAsha501()) {
                 g.drawImage(this.sprite_close, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
@@ -362,7 +362,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
 
         // On game over, a tap on the bottom-left try button acts as key -6 and skips the ad
         // forwarding below.
-        if (this.state == this.stateRate && vy >
+        if (this.state == this.stateGameOver && vy >
                 screenHeight - this.sprite_close.getHeight()
                 && vy < screenHeight
                 && vx > 0 && vx < this.sprite_close.getWidth()) {
@@ -412,7 +412,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             }
         }
 
-        if (this.state == this.stateRate) {
+        if (this.state == this.stateGameOver) {
             if (keyCode == -1) {
                 this.touchAction('a');
             } else if (keyCode == -2) {
@@ -505,7 +505,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
      */
     public final void applyPendingState() {
         if (this.pendingState == 1) {
-            this.state = this.stateRate;
+            this.state = this.stateGameOver;
         }
 
         this.pendingState = -1;
@@ -529,7 +529,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
             } catch (Exception ex) {
                 // sound errors are ignored
             }
-            if (this.soundPlayer.next == 1) {
+            if (this.soundPlayer.isSound == 1) {
                 try {
                     this.soundPlayer.player.stop();
                     // The player is stopped first because the loop count cannot be changed while

@@ -23,14 +23,14 @@ public final class RecordStorage {
             // This walks ids 1..getNumRecords(), which lines up with the real ids only while no
             // record has been deleted.
             for (int i = 1; i <= recordStore.getNumRecords(); ++i) {
-                String st1 = "#" + key + "#";
+                String marker = "#" + key + "#";
                 byte[] record = recordStore.getRecord(i);
-                String st2 = new String(record);
-                if (st2.indexOf(st1) < 0) {
+                String text = new String(record);
+                if (text.indexOf(marker) < 0) {
                     continue;
                 }
                 // Later matches overwrite earlier ones, so the last matching record wins.
-                result = st2.substring(st2.indexOf(st1) + st1.length());
+                result = text.substring(text.indexOf(marker) + marker.length());
             }
 
             recordStore.closeRecordStore();
@@ -50,14 +50,14 @@ public final class RecordStorage {
             recordStore = RecordStore.openRecordStore(storeName, true);
 
             for (int i = 1; i <= recordStore.getNumRecords(); ++i) {
-                String st1 = "#" + key + "#";
+                String marker = "#" + key + "#";
                 byte[] record = recordStore.getRecord(i);
-                String st2 = new String(record);
-                if (st2.indexOf(st1) < 0) {
+                String text = new String(record);
+                if (text.indexOf(marker) < 0) {
                     continue;
                 }
                 // Every record containing the marker is rewritten.
-                result = st1 + value;
+                result = marker + value;
                 recordStore.setRecord(i, result.getBytes(), 0, result.getBytes().length);
             }
 

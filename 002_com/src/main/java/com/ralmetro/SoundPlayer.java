@@ -4,13 +4,13 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * This holds the player and volume that RaceCanvas creates and drives. next == 1 lets
+ * This holds the player and volume that RaceCanvas creates and drives. isSound == 1 lets
  * controlSound(2) start playback.
  */
 final class SoundPlayer {
     Player player;
     VolumeControl volume;
-    public int next = 1;
+    public int isSound = 1;
 
     public SoundPlayer(BusRace midlet) {
     }
