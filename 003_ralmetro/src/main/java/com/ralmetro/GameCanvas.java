@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     private  int currentState = 1;
     private int playState = 1;
     private int gameOverState = 2;
-    private int menuState = 5;
+    private int adState = 5;
 
     private RollandRun owner;
 
@@ -176,11 +176,11 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
              }else  if(this.lives == 2){
                  g.drawImage(this.lifeImage, 5 , 35, 0);
              }else if(this.lives == 3){
-            	// The ad screen shows first; resumeFromMenu then moves on to game over because
+            	// The ad screen shows first; resumeFromAd then moves on to game over because
             	// pendingState is 1.
             	this.pendingState = 1;
                  this.controlMusic(1);
-                 this.currentState = this.menuState;
+                 this.currentState = this.adState;
                  this.lives = 0;
              }
 
@@ -330,14 +330,14 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
             this.adView.setFullScreen(false);
             this.adView.paint(g, 0, 0);   
             g.drawImage(this.tryImage, 0, this.screenHeight, Graphics.BOTTOM|Graphics.LEFT);
-        } else if (this.currentState == this.menuState) {
+        } else if (this.currentState == this.adState) {
             this.adView.setBackgroundColor(0xFF009DF4);
             this.adView.setFullScreen(true);
             // paintFullScreen returning false means the ad is over, so the game leaves the ad
             // screen.
-            boolean bol = this.adView.paintFullScreen(g);
-            if (!bol) {
-                this.resumeFromMenu();
+            boolean stillShowing = this.adView.paintFullScreen(g);
+            if (!stillShowing) {
+                this.resumeFromAd();
             }
         }
         if ((this.currentState == this.playState  || this.currentState == this.gameOverState) ){
@@ -579,9 +579,8 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     		    this.musicPlayer.volumeControl.setLevel(100);
     		    } catch (Exception e) {
     		    }
-    		    // Restarts only when the player was started with loopCount 1, the field default,
-    		    // and then loops 1000 times.
-    		    if (this.musicPlayer.loopCount == 1) {
+    		    // Restarts only while isSound is 1, the field default, and then loops 1000 times.
+    		    if (this.musicPlayer.isSound == 1) {
     		    try {
     		    this.musicPlayer.player.stop();
     		    this.musicPlayer.player.setLoopCount(1000);
@@ -598,7 +597,7 @@ public final class GameCanvas extends Canvas implements CommandListener, obsatra
     /**
      * Leaves the ad screen, showing the game over screen if one is pending.
      */
-    public final void resumeFromMenu() {
+    public final void resumeFromAd() {
         if (this.pendingState == 1) {
             this.currentState = this.gameOverState;
         }

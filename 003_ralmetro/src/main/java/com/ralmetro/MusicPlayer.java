@@ -14,7 +14,7 @@ final class MusicPlayer {
    
     VolumeControl volumeControl;
 
-	public int loopCount = 1;
+	public int isSound = 1;
 
     public MusicPlayer(final RollandRun owner) {
         super();
@@ -22,7 +22,6 @@ final class MusicPlayer {
 
     public final void start(final String fileName, final int loopCount) {
         try {
-            // The loopCount field is unchanged by the argument.
             player = Manager.createPlayer(getClass().getResourceAsStream( fileName), "audio/midi");
             player.setLoopCount(loopCount);
             player.realize();

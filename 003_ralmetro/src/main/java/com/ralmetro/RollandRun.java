@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class RollandRun extends MIDlet implements obsatra.AppListener {
 
-     private String adUrl = "http://apps.example/moreApp/smfa.html";
+     private String moreAppUrl = "http://apps.example/moreApp/smfa.html";
    private obsatra.AdCanvas adController;
     public Display display; 
     public static RollandRun midlet;
@@ -19,7 +19,7 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
     public static String pasString = "Yes";
     private String adKey = "CheckADD";
     public static String isRFWP = "";
-    private boolean adSkipped = false;
+    private boolean rfwpFromServer = false;
     public int fulladSkipAction;
     public int flag;
 
@@ -42,8 +42,8 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
             // Set before any canvas is built so code reaching the static midlet during
             // construction sees this instance.
             midlet=this;
-            String isOpen = "";
-            boolean flag=false;
+            String response = "";
+            boolean adsOn=false;
             try{
                       // A null IOF throws here and skips the rest of the constructor, so no canvas
                       // is created at all.
@@ -60,28 +60,28 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
                    // straight away.
                    if(RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString)){
                         mainCanvas = new MainMenuCanvas(this);
-                        flag=true;
+                        adsOn=true;
                    }
                    else{
-                    // The flag passed here is still false, so the splash starts unskippable until
-                    // canSkip is set below.
-                    splashCanvas = new SplashCanvas(this, flag);
+                    // adsOn is still false here, so the splash starts unskippable until canSkip is
+                    // set below.
+                    splashCanvas = new SplashCanvas(this, adsOn);
                     display.setCurrent(splashCanvas);
                     try {
                          // A failing lookup is ignored and treated like an empty value.
-                         isOpen =HTTPPost.instanse().HttpByPost(obsatra.AdPanel.adFlagUrl);
+                         response =HTTPPost.instanse().HttpByPost(obsatra.AdPanel.adFlagUrl);
                     } catch (Exception e) {
                     }
-                    if (isOpen == null) {
-                            isOpen = "";
+                    if (response == null) {
+                            response = "";
                     }
-                    // A stored "Yes" marks the ad as skipped and persists the flag so the next
-                    // launch takes the direct path.
-                    if (isOpen.equalsIgnoreCase(RollandRun.pasString)) {
-                            adSkipped = true;
+                    // A "Yes" answer is noted and persisted, so the next launch takes the direct
+                    // path.
+                    if (response.equalsIgnoreCase(RollandRun.pasString)) {
+                            rfwpFromServer = true;
                             isRFWP  = RollandRun.pasString;
                             Configuration.Set(adKey, RollandRun.pasString);
-                            flag=true;
+                            adsOn=true;
                     }
                  mainCanvas = new MainMenuCanvas(this);
                 
@@ -90,9 +90,9 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
             // Built after mainCanvas so both exist before any ad callback or key press can switch
             // screens.
             createGameCanvas();
-            // splashCanvas is null on the first branch, but flag is always true there, so the else
+            // splashCanvas is null on the first branch, but adsOn is always true there, so the else
             // never dereferences it.
-            if(flag){
+            if(adsOn){
                 initAds();
             } else {
                 // the splash screen only waits for a key when no start ad is shown
@@ -150,14 +150,14 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
     }
 
     /**
-     * Empty or non-http URLs fall back to adUrl; platformRequest failures are swallowed.
+     * Empty or non-http URLs fall back to moreAppUrl; platformRequest failures are swallowed.
      */
     public void iOpenUrl(String url)
     {
         System.out.println("iOpenUrl " + url);
     // A null url throws here, before the try below.
     if(url.length()==0 || !url.startsWith("http")){
-             url=adUrl;
+             url=moreAppUrl;
         }
     try {
             System.out.println("iOpenUrl " + url);
@@ -182,7 +182,7 @@ public class RollandRun extends MIDlet implements obsatra.AppListener {
      * Both branches build the same skippable splash, so the flag has no visible effect.
      */
     public void startMainApp() {
-            if (RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString) && !adSkipped) {
+            if (RollandRun.isRFWP.equalsIgnoreCase(RollandRun.pasString) && !rfwpFromServer) {
                  SplashCanvas splashCanvas = new SplashCanvas(this, true);
 		 display.setCurrent(splashCanvas);
             } else {

@@ -28,7 +28,7 @@ public class RollandRunRulesTest {
         game.paint(g);
         assertEquals("one hit, one life", 1, Phone.get(game, "lives"));
 
-        game.resumeFromMenu();
+        game.resumeFromAd();
         assertEquals("nothing pending: play goes on", 1, Phone.get(game, "currentState"));
 
         Phone.set(game, "lives", 2);
@@ -36,9 +36,9 @@ public class RollandRunRulesTest {
         game.paint(g);
         assertEquals(5, Phone.get(game, "currentState"));
         assertEquals("the next run starts with three lives", 0, Phone.get(game, "lives"));
-        game.resumeFromMenu();
+        game.resumeFromAd();
         assertEquals(2, Phone.get(game, "currentState"));
-        game.resumeFromMenu();
+        game.resumeFromAd();
         assertEquals(2, Phone.get(game, "currentState"));
     }
 }
