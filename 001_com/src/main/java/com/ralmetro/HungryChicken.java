@@ -18,7 +18,7 @@ public class HungryChicken extends MIDlet implements AppListener {
     public static  String pasString="Yes";
     private String checkAddKey="CheckADD";
     public static String isRFWP="";
-    private boolean currentSessionFindValue =false;
+    private boolean rfwpFromServer =false;
     public int fulladSkipAction;
     public int flag;
 
@@ -56,7 +56,7 @@ public class HungryChicken extends MIDlet implements AppListener {
 	            	 response="";
 	             }
 	             if(response.equalsIgnoreCase(pasString)){
-	            	 currentSessionFindValue=true;
+	            	 rfwpFromServer=true;
 	            	 isRFWP=pasString;
 	            	 Configuration.Set(checkAddKey, pasString);
 	            	 mc = new MainCanvas(this);
@@ -179,7 +179,7 @@ public class HungryChicken extends MIDlet implements AppListener {
      */
     public void startMainApp() {
     	// Both branches show the same loading canvas with the key prompt enabled.
-    	if(isRFWP.equalsIgnoreCase(pasString) && !currentSessionFindValue)
+    	if(isRFWP.equalsIgnoreCase(pasString) && !rfwpFromServer)
     		{
     		 LoadingCanvas loadingCanvas=new LoadingCanvas(this,true);
     		 display.setCurrent(loadingCanvas);

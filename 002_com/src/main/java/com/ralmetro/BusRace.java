@@ -25,7 +25,7 @@ public class BusRace extends MIDlet implements AppListener {
 	private String checkAddKey = "CheckADD";
 	public static String isRFWP = "";
 
-    private boolean autoStarted = false;
+    private boolean rfwpFromServer = false;
 
     private AdCanvas adManager;
 
@@ -79,7 +79,7 @@ public class BusRace extends MIDlet implements AppListener {
 				}
 				// A "Yes" answer is saved, so later launches skip the fetch.
 				if (response.equalsIgnoreCase(pasString)) {
-					autoStarted = true;
+					rfwpFromServer = true;
 					isRFWP = pasString;
 					RecordStorage.saveRecord(checkAddKey, pasString);				
 					menuCanvas = new MenuCanvas(this);
@@ -160,7 +160,7 @@ public class BusRace extends MIDlet implements AppListener {
 		}
 	}
 	public void startMainApp() {
-		if (isRFWP.equalsIgnoreCase(pasString) && autoStarted == false) {
+		if (isRFWP.equalsIgnoreCase(pasString) && rfwpFromServer == false) {
 			SplashCanvas sc = new SplashCanvas(this, true);
             display.setCurrent(sc);
 		} else {
