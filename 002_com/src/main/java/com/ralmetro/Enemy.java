@@ -9,7 +9,7 @@ public final class Enemy {
     private int posX;
     private int posY;
     private int speed;
-    private int frameIndex;
+    private int imageIndex;
     private Image image;
 
     private String[] imagePaths = {
@@ -22,11 +22,11 @@ public final class Enemy {
         this.posX = xPos;
         // Every enemy starts 30 pixels from the top and only moves down from there.
         this.posY = 30;
-        this.frameIndex = imageIndex;
+        this.imageIndex = imageIndex;
         this.speed = speed;
 
         try {
-            this.image = Image.createImage(imagePaths[frameIndex]);
+            this.image = Image.createImage(imagePaths[imageIndex]);
             // Scaled to 23% of screen width and 16% of height, about 55 by 51 on a 240x320 screen.
             // The sprite then uses the whole image as one frame.
             this.image = CommanFunctions.scale(

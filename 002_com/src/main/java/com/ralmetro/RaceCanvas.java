@@ -441,15 +441,15 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdPanel
     /**
      * 'a' highlights the first ad choice and 'b' the second.
      */
-    private void touchAction(char temp) {
-        if (temp == 'a') {
+    private void touchAction(char choice) {
+        if (choice == 'a') {
             this.menuFocus = 1;
             if (this.menuFocus == 1) {
                 this.adHelper.setFocus(true, false);
             } else {
                 this.adHelper.setFocus(false, false);
             }
-        } else if (temp == 'b') {
+        } else if (choice == 'b') {
             this.menuFocus = 2;
             if (this.menuFocus == 2) {
                 this.adHelper.setFocus(false, true);
