@@ -43,13 +43,20 @@ public final class SplashCanvas extends Canvas {
 			ex.printStackTrace();
 		}
 		
+        startTimer();
+	}
+
+    /**
+     * Starts the repaint timer unless it runs already.
+     */
+    private void startTimer() {
         if (timer == null) {
     		timer = new Timer();
     		// The timer repaints once per second, so input is accepted after about five seconds.
     		// Any extra repaint also counts toward frameCounter.
     		timer.schedule(new SplashTimerTask(this), 0L, 1000L);
         }
-	}
+    }
  
     private void stopTimer() {
     	System.out.println("call logo");
@@ -67,10 +74,7 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected void showNotify() {
-        if (timer == null) {
-    		timer = new Timer();
-    		timer.schedule(new SplashTimerTask(this), 0L, 1000L);
-        }
+        startTimer();
     }
     
     final public void paint( Graphics g )

@@ -41,6 +41,13 @@ public final class SplashCanvas extends Canvas {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.startLogoTimer();
+    }
+
+    /**
+     * Starts the logo timer unless it runs already.
+     */
+    private void startLogoTimer() {
         if (this.logoTimer == null) {
             this.logoTimer = new Timer();
             // Ticks once a second; with a five-tick delay, leaving is possible from about the
@@ -65,10 +72,7 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected void showNotify() {
-        if (this.logoTimer == null) {
-            this.logoTimer = new Timer();
-            this.logoTimer.schedule(new SplashTimerTask(this), 0, 1000);
-        }
+        this.startLogoTimer();
     }
     
     
