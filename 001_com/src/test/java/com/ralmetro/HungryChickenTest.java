@@ -36,13 +36,19 @@ public class HungryChickenTest {
         AdPanel.adFlagUrl = "http://adflag.example/isRFWP";
     }
 
-    private void pressAfterDelay(LoadingCanvas lc) {
-        lc.keyPressed(-5);
-        assertTrue(Phone.current(HungryChicken.midlet) instanceof LoadingCanvas);
-        for (int i = 0; i < 6; i++) {
-            lc.paint(g);
-        }
-        lc.keyPressed(-5);
+    /**
+     * On the event thread, where the shown screen's own paints also run; the first key alone, so
+     * that a screen it showed is current at the check.
+     */
+    private void pressAfterDelay(LoadingCanvas lc) throws Exception {
+        Phone.onEventThread(HungryChicken.midlet, () -> lc.keyPressed(-5));
+        Phone.onEventThread(HungryChicken.midlet, () -> {
+            assertTrue(Phone.current(HungryChicken.midlet) instanceof LoadingCanvas);
+            for (int i = 0; i < 6; i++) {
+                lc.paint(g);
+            }
+            lc.keyPressed(-5);
+        });
     }
 
     @Test
@@ -87,29 +93,32 @@ public class HungryChickenTest {
         midlet.mc.keyPressed(-5);
         GameCanvas gc = (GameCanvas) Phone.awaitScreen(midlet, GameCanvas.class);
 
-        Enemy egg = new Enemy();
-        egg.setCordinates(gc.playerx, gc.playery);
-        ((Enemy[]) Phone.get(gc, "enemy"))[0] = egg;
-        // MicroEmulator's pixel-level collision fails on a sprite frame other than the first
-        gc.playerIndex = 0;
-        gc.paint(g);
-        assertEquals(10, gc.score);
-
-        for (int hit = 0; hit < 3; hit++) {
-            Axe axe = new Axe();
-            axe.setCordinates(gc.playerx, gc.playery);
-            gc.ax[0] = axe;
+        // The timer's paints of the shown game run on the event thread: the steps run there too
+        Phone.onEventThread(midlet, () -> {
+            Enemy egg = new Enemy();
+            egg.setCordinates(gc.playerx, gc.playery);
+            ((Enemy[]) Phone.get(gc, "enemy"))[0] = egg;
+            // MicroEmulator's pixel-level collision fails on a sprite frame other than the first
             gc.playerIndex = 0;
-            for (int i = 0; i < 5; i++) {
-                gc.paint(g);
-            }
-        }
-        assertEquals(gc.Gameoverscreen, gc.screen);
+            gc.paint(g);
+            assertEquals(10, gc.score);
 
-        gc.keyPressed(-7);
-        assertEquals(gc.Gamescreen, gc.screen);
-        assertEquals(0, gc.score);
-        gc.keyPressed(-7);
+            for (int hit = 0; hit < 3; hit++) {
+                Axe axe = new Axe();
+                axe.setCordinates(gc.playerx, gc.playery);
+                gc.ax[0] = axe;
+                gc.playerIndex = 0;
+                for (int i = 0; i < 5; i++) {
+                    gc.paint(g);
+                }
+            }
+            assertEquals(gc.Gameoverscreen, gc.screen);
+
+            gc.keyPressed(-7);
+            assertEquals(gc.Gamescreen, gc.screen);
+            assertEquals(0, gc.score);
+            gc.keyPressed(-7);
+        });
         Phone.awaitScreen(midlet, MainCanvas.class);
     }
 

@@ -7,6 +7,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -41,6 +44,11 @@ public final class Phone {
     }
 
     private Phone() {
+    }
+
+    /** A step of a test: the paints and keys it sends a shown canvas, and what it asserts between. */
+    interface Step {
+        void run() throws Exception;
     }
 
     /** Boots the MIDlet with the module's JAD, its IOF property set to iof. */
@@ -80,6 +88,26 @@ public final class Phone {
         return url;
     }
 
+    /**
+     * Runs the step on MicroEmulator's event thread and waits for it. The shown canvas's own
+     * paints run on that thread too, so none runs between or during the step's calls.
+     */
+    static void onEventThread(MIDlet midlet, Step step) throws Exception {
+        FutureTask task = new FutureTask(() -> {
+            step.run();
+            return null;
+        });
+        Display.getDisplay(midlet).callSerially(task);
+        try {
+            task.get(5, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
+    }
+
     /** Skips the start ad once it offers Skip and Click. */
     static void skipStartAd(MIDlet midlet) throws Exception {
         AdCanvas ad = (AdCanvas) awaitScreen(midlet, AdCanvas.class);
@@ -98,12 +126,17 @@ public final class Phone {
         Assert.assertTrue(destroyed(midlet));
     }
 
-    /** Paints the full-screen ad until its skip is offered, then skips it with the right soft key. */
-    static void skipFullScreenAd(Runnable paint, Object panel, Runnable back) throws Exception {
-        paint.run();
+    /**
+     * Paints the full-screen ad until its skip is offered, then skips it with the right soft key,
+     * each on the event thread.
+     */
+    static void skipFullScreenAd(MIDlet midlet, Runnable paint, Object panel, Runnable back) throws Exception {
+        onEventThread(midlet, paint::run);
         await(() -> get(panel, "skipEnabled"));
-        back.run();
-        paint.run();
+        onEventThread(midlet, () -> {
+            back.run();
+            paint.run();
+        });
     }
 
     /** The labels of the commands a screen offers. */

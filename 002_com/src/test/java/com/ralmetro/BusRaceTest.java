@@ -26,13 +26,19 @@ public class BusRaceTest {
         menu = (MenuCanvas) Phone.get(midlet, "menuCanvas");
     }
 
-    private void pressAfterDelay(SplashCanvas splash) {
-        splash.keyPressed(-5);
-        assertTrue(Phone.current(midlet) instanceof SplashCanvas);
-        for (int i = 0; i < 6; i++) {
-            splash.paint(g);
-        }
-        splash.keyPressed(-5);
+    /**
+     * On the event thread, where the shown screen's own paints also run; the first key alone, so
+     * that a screen it showed is current at the check.
+     */
+    private void pressAfterDelay(SplashCanvas splash) throws Exception {
+        Phone.onEventThread(midlet, () -> splash.keyPressed(-5));
+        Phone.onEventThread(midlet, () -> {
+            assertTrue(Phone.current(midlet) instanceof SplashCanvas);
+            for (int i = 0; i < 6; i++) {
+                splash.paint(g);
+            }
+            splash.keyPressed(-5);
+        });
     }
 
     private void select(int item) {
@@ -92,41 +98,46 @@ public class BusRaceTest {
         select(0);
         RaceCanvas race = (RaceCanvas) Phone.awaitScreen(midlet, RaceCanvas.class);
 
-        race.keyPressed(-3);
-        for (int i = 0; i < 60; i++) {
+        // The timer's paints of the shown race run on the event thread: the steps run there too
+        Phone.onEventThread(midlet, () -> {
+            race.keyPressed(-3);
+            for (int i = 0; i < 60; i++) {
+                paintClear(race);
+            }
+            int x = (Integer) Phone.get(race, "carX");
+            assertTrue(x <= 10 && x > 6);
+            race.keyReleased(-3);
             paintClear(race);
-        }
-        int x = (Integer) Phone.get(race, "carX");
-        assertTrue(x <= 10 && x > 6);
-        race.keyReleased(-3);
-        paintClear(race);
-        assertEquals(x, Phone.get(race, "carX"));
-        race.keyPressed(-4);
-        for (int i = 0; i < 60; i++) {
-            paintClear(race);
-        }
-        x = (Integer) Phone.get(race, "carX");
-        assertTrue(x >= 176 * 75 / 100 && x < 176 * 75 / 100 + 4);
-        race.keyReleased(-4);
+            assertEquals(x, Phone.get(race, "carX"));
+            race.keyPressed(-4);
+            for (int i = 0; i < 60; i++) {
+                paintClear(race);
+            }
+            x = (Integer) Phone.get(race, "carX");
+            assertTrue(x >= 176 * 75 / 100 && x < 176 * 75 / 100 + 4);
+            race.keyReleased(-4);
 
-        int y = (Integer) Phone.get(race, "carY");
-        // MicroEmulator's pixel-level collision fails on a sprite frame other than the first,
-        // and the bus shows its first frame when it is not steered
-        ((EnemyCar[]) Phone.get(race, "car"))[0] = new EnemyCar(x, y, 0, 0);
-        race.paint(g);
-        assertEquals(10L, Phone.get(race, "score"));
+            int y = (Integer) Phone.get(race, "carY");
+            // MicroEmulator's pixel-level collision fails on a sprite frame other than the first,
+            // and the bus shows its first frame when it is not steered
+            ((EnemyCar[]) Phone.get(race, "car"))[0] = new EnemyCar(x, y, 0, 0);
+            race.paint(g);
+            assertEquals(10L, Phone.get(race, "score"));
 
-        ((Enemy[]) Phone.get(race, "blocks"))[0] = new Enemy(x, 30, 0, y - 30);
-        race.paint(g);
-        race.paint(g);
-        assertEquals(2, Phone.get(race, "state"));
-        race.keyPressed(-7);
+            ((Enemy[]) Phone.get(race, "blocks"))[0] = new Enemy(x, 30, 0, y - 30);
+            race.paint(g);
+            race.paint(g);
+            assertEquals(2, Phone.get(race, "state"));
+            race.keyPressed(-7);
+        });
         Phone.awaitScreen(midlet, MenuCanvas.class);
         assertEquals(1, Phone.get(race, "state"));
         assertEquals(0L, Phone.get(race, "score"));
 
-        midlet.callGameCanvas();
-        race.keyPressed(-7);
+        Phone.onEventThread(midlet, () -> {
+            midlet.callGameCanvas();
+            race.keyPressed(-7);
+        });
         Phone.awaitScreen(midlet, MenuCanvas.class);
     }
 
@@ -140,7 +151,7 @@ public class BusRaceTest {
         race.paint(g);
         race.paint(g);
         assertEquals(6, Phone.get(race, "state"));
-        Phone.skipFullScreenAd(() -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
+        Phone.skipFullScreenAd(midlet, () -> race.paint(g), Phone.get(race, "adHelper"), () -> race.keyPressed(-7));
         assertEquals(2, Phone.get(race, "state"));
         race.keyPressed(-6);
         assertEquals("try races again, without its sound here", 1, Phone.get(race, "state"));
@@ -150,7 +161,7 @@ public class BusRaceTest {
     public void helpComesAfterTheAdAndGoesBack() throws Exception {
         start(true);
         select(1);
-        Phone.skipFullScreenAd(() -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
+        Phone.skipFullScreenAd(midlet, () -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
         assertEquals(2, Phone.get(menu, "state"));
         menu.pointerPressed(175, 219);
         assertEquals(1, Phone.get(menu, "state"));

@@ -25,13 +25,19 @@ public class RollandRunTest {
         menu = (MainMenuCanvas) Phone.get(midlet, "mainCanvas");
     }
 
-    private void pressAfterDelay(SplashCanvas splash) {
-        splash.keyPressed(-5);
-        assertTrue(Phone.current(midlet) instanceof SplashCanvas);
-        for (int i = 0; i < 6; i++) {
-            splash.paint(g);
-        }
-        splash.keyPressed(-5);
+    /**
+     * On the event thread, where the shown screen's own paints also run; the first key alone, so
+     * that a screen it showed is current at the check.
+     */
+    private void pressAfterDelay(SplashCanvas splash) throws Exception {
+        Phone.onEventThread(midlet, () -> splash.keyPressed(-5));
+        Phone.onEventThread(midlet, () -> {
+            assertTrue(Phone.current(midlet) instanceof SplashCanvas);
+            for (int i = 0; i < 6; i++) {
+                splash.paint(g);
+            }
+            splash.keyPressed(-5);
+        });
     }
 
     private void select(int item) {
@@ -107,46 +113,49 @@ public class RollandRunTest {
         GameCanvas game = (GameCanvas) Phone.awaitScreen(midlet, GameCanvas.class);
         assertEquals(Player.STARTED, music());
 
-        game.keyPressed(-3);
-        for (int i = 0; i < 30; i++) {
-            paintClear(game, g);
-        }
-        int x = (Integer) Phone.get(game, "playerX");
-        assertTrue(x < 20 && x >= 12);
-        game.keyPressed(-4);
-        for (int i = 0; i < 30; i++) {
-            paintClear(game, g);
-        }
-        x = (Integer) Phone.get(game, "playerX");
-        assertTrue(x >= 176 * 60 / 100 && x < 176 * 60 / 100 + 8);
-        game.keyReleased(-4);
-        game.pointerPressed(110, 100);
-        assertEquals("a tap right of the middle steers right", 2, Phone.get(game, "touchDirection"));
-        game.pointerReleased(110, 100);
+        // The timer's paints of the shown game run on the event thread: the steps run there too
+        Phone.onEventThread(midlet, () -> {
+            game.keyPressed(-3);
+            for (int i = 0; i < 30; i++) {
+                paintClear(game, g);
+            }
+            int x = (Integer) Phone.get(game, "playerX");
+            assertTrue(x < 20 && x >= 12);
+            game.keyPressed(-4);
+            for (int i = 0; i < 30; i++) {
+                paintClear(game, g);
+            }
+            x = (Integer) Phone.get(game, "playerX");
+            assertTrue(x >= 176 * 60 / 100 && x < 176 * 60 / 100 + 8);
+            game.keyReleased(-4);
+            game.pointerPressed(110, 100);
+            assertEquals("a tap right of the middle steers right", 2, Phone.get(game, "touchDirection"));
+            game.pointerReleased(110, 100);
 
-        Phone.set(game, "lives", 0);
-        int y = (Integer) Phone.get(game, "playerY");
-        ((Barrel[]) Phone.get(game, "barrels"))[0] = null;
-        ((Coin[]) Phone.get(game, "coins"))[0] = new Coin(x, 5, 0, y - 5);
-        Phone.set(game, "animFrame", 0);
-        game.paint(g);
-        assertEquals(10L, Phone.get(game, "score"));
-        assertEquals(1, Phone.get(game, "coinCount"));
+            Phone.set(game, "lives", 0);
+            int y = (Integer) Phone.get(game, "playerY");
+            ((Barrel[]) Phone.get(game, "barrels"))[0] = null;
+            ((Coin[]) Phone.get(game, "coins"))[0] = new Coin(x, 5, 0, y - 5);
+            Phone.set(game, "animFrame", 0);
+            game.paint(g);
+            assertEquals(10L, Phone.get(game, "score"));
+            assertEquals(1, Phone.get(game, "coinCount"));
 
-        hit(game, g);
-        hit(game, g);
-        hit(game, g);
-        game.paint(g);
-        game.paint(g);
-        assertEquals(2, Phone.get(game, "currentState"));
-        assertEquals(Player.PREFETCHED, music());
+            hit(game, g);
+            hit(game, g);
+            hit(game, g);
+            game.paint(g);
+            game.paint(g);
+            assertEquals(2, Phone.get(game, "currentState"));
+            assertEquals(Player.PREFETCHED, music());
 
-        game.keyPressed(-6);
-        assertEquals(1, Phone.get(game, "currentState"));
-        assertEquals(Player.STARTED, music());
-        hit(game, g);
-        assertEquals(1, Phone.get(game, "lives"));
-        game.keyPressed(-7);
+            game.keyPressed(-6);
+            assertEquals(1, Phone.get(game, "currentState"));
+            assertEquals(Player.STARTED, music());
+            hit(game, g);
+            assertEquals(1, Phone.get(game, "lives"));
+            game.keyPressed(-7);
+        });
         Phone.awaitScreen(midlet, MainMenuCanvas.class);
         assertEquals(Player.PREFETCHED, music());
         assertEquals("the next game starts with three lives", 0, Phone.get(game, "lives"));
@@ -157,13 +166,16 @@ public class RollandRunTest {
         start(true);
         GameCanvas game = midlet.gameCanvas;
         midlet.callGameCanvas();
-        Phone.set(game, "lives", 2);
-        hit(game, g);
-        game.paint(g);
-        assertEquals(5, Phone.get(game, "currentState"));
-        Phone.skipFullScreenAd(() -> game.paint(g), Phone.get(game, "adView"), () -> game.keyPressed(-7));
+        // The timer's paints of the shown game run on the event thread: the steps run there too
+        Phone.onEventThread(midlet, () -> {
+            Phone.set(game, "lives", 2);
+            hit(game, g);
+            game.paint(g);
+            assertEquals(5, Phone.get(game, "currentState"));
+        });
+        Phone.skipFullScreenAd(midlet, () -> game.paint(g), Phone.get(game, "adView"), () -> game.keyPressed(-7));
         assertEquals(2, Phone.get(game, "currentState"));
-        game.keyPressed(-7);
+        Phone.onEventThread(midlet, () -> game.keyPressed(-7));
         Phone.awaitScreen(midlet, MainMenuCanvas.class);
         assertEquals(1, Phone.get(game, "currentState"));
     }
@@ -172,7 +184,7 @@ public class RollandRunTest {
     public void helpComesAfterTheAdAndGoesBack() throws Exception {
         start(true);
         select(1);
-        Phone.skipFullScreenAd(() -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
+        Phone.skipFullScreenAd(midlet, () -> menu.paint(g), Phone.get(menu, "adPanel"), () -> menu.keyPressed(-7));
         assertEquals(2, Phone.get(menu, "state"));
         menu.pointerPressed(175, 219);
         assertEquals(1, Phone.get(menu, "state"));
