@@ -36,19 +36,8 @@ public class HungryChickenTest {
         AdPanel.adFlagUrl = "http://adflag.example/isRFWP";
     }
 
-    /**
-     * On the event thread, where the shown screen's own paints also run; the first key alone, so
-     * that a screen it showed is current at the check.
-     */
     private void pressAfterDelay(LoadingCanvas lc) throws Exception {
-        Phone.onEventThread(HungryChicken.midlet, () -> lc.keyPressed(-5));
-        Phone.onEventThread(HungryChicken.midlet, () -> {
-            assertTrue(Phone.current(HungryChicken.midlet) instanceof LoadingCanvas);
-            for (int i = 0; i < 6; i++) {
-                lc.paint(g);
-            }
-            lc.keyPressed(-5);
-        });
+        Phone.pressAfterDelay(HungryChicken.midlet, LoadingCanvas.class, () -> lc.keyPressed(-5), () -> lc.paint(g));
     }
 
     @Test

@@ -108,6 +108,22 @@ public final class Phone {
         }
     }
 
+    /**
+     * Presses the key on the shown splash before its delay, and again after six paints, on the
+     * event thread where the splash's own paints also run. The first key goes alone, so that a
+     * screen it showed is current at the check.
+     */
+    static void pressAfterDelay(MIDlet midlet, Class splash, Runnable key, Runnable paint) throws Exception {
+        onEventThread(midlet, key::run);
+        onEventThread(midlet, () -> {
+            Assert.assertTrue(splash.isInstance(current(midlet)));
+            for (int i = 0; i < 6; i++) {
+                paint.run();
+            }
+            key.run();
+        });
+    }
+
     /** Skips the start ad once it offers Skip and Click. */
     static void skipStartAd(MIDlet midlet) throws Exception {
         AdCanvas ad = (AdCanvas) awaitScreen(midlet, AdCanvas.class);

@@ -25,19 +25,8 @@ public class RollandRunTest {
         menu = (MainMenuCanvas) Phone.get(midlet, "mainCanvas");
     }
 
-    /**
-     * On the event thread, where the shown screen's own paints also run; the first key alone, so
-     * that a screen it showed is current at the check.
-     */
     private void pressAfterDelay(SplashCanvas splash) throws Exception {
-        Phone.onEventThread(midlet, () -> splash.keyPressed(-5));
-        Phone.onEventThread(midlet, () -> {
-            assertTrue(Phone.current(midlet) instanceof SplashCanvas);
-            for (int i = 0; i < 6; i++) {
-                splash.paint(g);
-            }
-            splash.keyPressed(-5);
-        });
+        Phone.pressAfterDelay(midlet, SplashCanvas.class, () -> splash.keyPressed(-5), () -> splash.paint(g));
     }
 
     private void select(int item) {
